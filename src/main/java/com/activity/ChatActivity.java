@@ -680,7 +680,7 @@ public class ChatActivity extends BaseActivity implements AbsListView.OnScrollLi
 		// Registration here is paired with the unregister in onPause on the same base context, so
 		// the two calls must stay together. RECEIVER_NOT_EXPORTED limits delivery to broadcasts
 		// from this app.
-		ContextCompat.registerReceiver(context, mMessageReceiver, new IntentFilter("new_message"), ContextCompat.RECEIVER_NOT_EXPORTED);
+		context.registerReceiver(mMessageReceiver, new IntentFilter("new_message"), Context.RECEIVER_NOT_EXPORTED);
 		AppController.getInstance().trackScreenView(this, "Chat Screen");
 	}
 

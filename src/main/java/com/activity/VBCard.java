@@ -56,6 +56,7 @@ import com.model.CoachMarkScreenData;
 import com.model.Connection_Model;
 import com.model.EventModel;
 import com.model.SpeakerAndVisitorModel;
+import com.model.TabName;
 import com.model.User;
 import com.network.ConnectionProvider;
 import com.network.CustomRequest;
@@ -2562,6 +2563,7 @@ public class VBCard extends BaseActivity implements APIServiceCallback,DatePicke
         APIService.callJsonObjectRequest(mContext, serverUrl, "visitor_checkin", false, false, this);
      }
     private void updateCheckInVisitor(JSONObject jsonObject) {
+        TabName tabNameModel = AppController.getInstance().getEventModel().getTabName();
         if (!(jsonObject.optJSONObject("status") == null)) {
             followerResponse = gson.fromJson(jsonObject.toString(), ResAgendaFollow.class);
             if (followerResponse.status.code == 1) {

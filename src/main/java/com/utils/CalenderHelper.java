@@ -69,7 +69,7 @@ public class CalenderHelper {
         values.put(CalendarContract.Events.TITLE, title);
         values.put(CalendarContract.Events.DESCRIPTION, detail);
         values.put(CalendarContract.Events.CALENDAR_ID, calendarId);
-        values.put(CalendarContract.Events.EVENT_STATUS,CalendarContract.Events.STATUS_CONFIRMED);
+        values.put(CalendarContract.Events.STATUS,CalendarContract.Events.STATUS_CONFIRMED);
         if(allday) values.put(CalendarContract.Events.ALL_DAY , true );
         if(reminder) values.put(CalendarContract.Events.HAS_ALARM, true);
         values.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());

@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.activity.AppController;
-import com.activity.MainActivity;
+import com.utils.TabsDataController;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -135,12 +135,12 @@ public class MyFavrouriteTab extends Fragment{
     }
 
     /**
-     * Builds one page for each known tab id in the host activity's tab list; all other ids are
-     * skipped. The host must be MainActivity.
+     * Builds one page for each known tab id in the event's stored tab list (the one MainActivity
+     * reads too, so any host works); all other ids are skipped.
      */
     private void createTabs(){
         MyFavouriteTabAdapter myFavouriteTabAdapter = new MyFavouriteTabAdapter(getChildFragmentManager());
-        tabsInfos = ((MainActivity)getActivity()).tabsInfos;
+        tabsInfos = new ArrayList<>(new TabsDataController().getTabsData(getActivity()));
 
         for (int j = 0; j < tabsInfos.size(); j++) {
 

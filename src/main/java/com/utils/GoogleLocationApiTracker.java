@@ -1,0 +1,7 @@
+package com.utils;
+
+/**
+ * Only held as a field by EventDetailCollapse; location tracking is done by LocationService.
+ */
+public class GoogleLocationApiTracker {
+}
