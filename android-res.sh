@@ -16,6 +16,10 @@ if ! command -v aapt >/dev/null || [ ! -f "$FRAMEWORK" ]; then
     fi
 fi
 
+# R and the resources are made again only when a resource, the manifest, a library or this script changed
+stamp="$T/res/.stamp"
+if [ ! -f "$stamp" ] || [ ! -f "$T/test-classes/com/android/tools/test_config.properties" ] \
+        || [ -n "$(find src/main/res src/main/AndroidManifest.xml "$T/aar" "$0" -newer "$stamp" 2>/dev/null | head -1)" ]; then
 rm -rf "$T/aar-x" "$T/generated-sources/r"
 mkdir -p "$T/aar-x" "$T/generated-sources/r" "$T/classes" "$T/test-classes" "$T/res" "$T/tls"
 
@@ -67,6 +71,8 @@ android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$PWD/$T/res/resources.ap_
 android_custom_package=$PKG
 EOF
+touch "$stamp"
+fi
 
 # The https hosts the app's code names, plus localhost, all mapped to this machine
 hosts=$( (echo localhost; grep -rhoE 'https://[A-Za-z0-9.-]+' src/main/java | sed 's#https://##') | sort -u)
