@@ -3,8 +3,13 @@ package com.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,10 +25,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import stubserver.StubServer;
 
-/** J1: the app's events from app_events; one event opens at once, several are listed, none with tabs is refused. */
+/**
+ * J1: the app's events from app_events; one event opens at once, several are listed, offline shows the retry view,
+ * an app without tabs is refused.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class EventChoiceTest {
 
@@ -67,6 +76,23 @@ public class EventChoiceTest {
         Screens.idleFor(200);
         assertTrue(Screens.texts(screen).toString(), Screens.texts(screen).contains("Future Health Summit"));
         assertFalse(Screens.texts(screen).contains("Green Energy Fair"));
+    }
+
+    @Test
+    public void offlineShowsTheRetryViewThenLoads() {
+        ConnectivityManager connectivity = (ConnectivityManager) AppController.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        SelectEventScreen screen = open();
+        View retry = screen.findViewById(R.id.con_problem_view);
+        assertEquals(View.VISIBLE, retry.getVisibility());
+
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        retry.performClick();
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        Screens.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        assertEquals(View.GONE, retry.getVisibility());
     }
 
     @Test

@@ -12,10 +12,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 /**
  * Starts the app under Robolectric, its host here, as the launcher would: the Application from the manifest, then
  * MainActivity, then each screen the app opens in turn. Each screen is saved to target/screenshots and its texts are
- * printed. -Dtaps=id1,id2 delivers the user's taps on views by id name, one per screen, once the screen has settled.
+ * printed. -Dtaps=Screen:id,... hands the app the user's taps: on the named screen, once it has settled, the view
+ * with that id name is tapped (e.g. -Dtaps=Login:guest_login).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -23,10 +28,10 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Screens.prepare();
-        String[] taps = System.getProperty("taps", "").isEmpty() ? new String[0] : System.getProperty("taps").split(",");
+        List<String> taps = new ArrayList<>(Arrays.asList(System.getProperty("taps", "").split(",")));
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
-        for (int screen = 1; intent != null && screen <= 8; screen++) {
+        for (int screen = 1; intent != null && screen <= 12; screen++) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
             Screens.idleFor(3000);
@@ -35,8 +40,11 @@ public class StartApp {
             for (String text : Screens.texts(activity)) {
                 System.out.println("   " + text);
             }
-            if (screen <= taps.length) {
-                int id = activity.getResources().getIdentifier(taps[screen - 1], "id", activity.getPackageName());
+            String tap = taps.isEmpty() ? "" : taps.get(0);
+            if (tap.startsWith(type.getSimpleName() + ":")) {
+                taps.remove(0);
+                int id = activity.getResources().getIdentifier(tap.substring(tap.indexOf(':') + 1), "id", activity.getPackageName());
+                System.out.println("   (tap " + tap + ")");
                 activity.findViewById(id).performClick();
                 Screens.idleFor(3000);
             }
