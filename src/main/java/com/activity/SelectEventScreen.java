@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.Listner.APIServiceCallback;
+import com.activity.Fragment.EventListAll;
 import com.activity.Fragment.Login;
 import com.adapter.EventListAdapter;
 import com.google.android.material.snackbar.Snackbar;
@@ -223,6 +224,18 @@ public class SelectEventScreen extends AppCompatActivity implements SwipeRefresh
         // The adapter shares eventListArrayList, so entries that updateData adds appear once it is
         // attached to the RecyclerView.
         adapter = new EventListAdapter(this, eventListArrayList,"allEvents");
+
+        // Opened with no extras, as More's event switcher opens it, the event list page
+        // (EventListAll, "moreTab") takes the screen and loads the events itself.
+        if (getIntent().getExtras() == null) {
+            EventListAll eventListAll = new EventListAll();
+            Bundle arguments = new Bundle();
+            arguments.putString("eventAdded", eventAdded);
+            arguments.putString("tabType", "moreTab");
+            eventListAll.setArguments(arguments);
+            getSupportFragmentManager().beginTransaction().replace(R.id.coordinatorLayout, eventListAll).commit();
+            return;
+        }
 
         // Without a connection nothing loads; the problem view stays visible, and tapping it runs
         // retry.

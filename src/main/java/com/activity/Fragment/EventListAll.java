@@ -25,6 +25,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.Listner.APIServiceCallback;
 import com.activity.AppController;
 import com.activity.MainActivity;
+import com.activity.SelectEventScreen;
 import com.adapter.EventListAdapter;
 import com.android.volley.toolbox.NetworkImageView;
 import com.google.android.material.snackbar.Snackbar;
@@ -97,6 +98,7 @@ public class EventListAll extends Fragment implements SwipeRefreshLayout.OnRefre
         view = inflater.inflate(R.layout.event_list_all, container, false);
         eventAllRecycleView = (RecyclerView) view.findViewById(R.id.recycler_view);
         eventAllRecycleView.setLayoutManager(new LinearLayoutManager(getContext()));
+        adapter = new EventListAdapter((SelectEventScreen) getActivity(), eventListArrayList, "allEvents");
         toolbar = (Toolbar) view.findViewById(R.id.toolbar);
         headline = (TextView) view.findViewById(R.id.headline);
         allEventToggle = (ToggleButton) view.findViewById(R.id.switch_event_upcoming);
