@@ -369,8 +369,8 @@ public class SearchEvent extends AppCompatActivity implements APIServiceCallback
         if (all.expired.detail.size() == 0 || all.upcoming.detailList.size() == 0) {
             progressBar.setVisibility(View.GONE);
         }
-        // Both lists are filled and the tabs built only when at least one upcoming event exists.
-        // If there are none, the screen stays without tabs.
+        // Each list is filled from its own part of the reply; the tabs are built also when one
+        // or both lists are empty.
         if (all.upcoming.detailList.size() > 0) {
             for (ResMyEvents.Data.Events.All.Upcoming.Detail detail : all.upcoming.detailList) {
                 // Events with a blank appId are dropped from both lists.
@@ -388,6 +388,7 @@ public class SearchEvent extends AppCompatActivity implements APIServiceCallback
                 }
 
             }
+        }
 
             for (ResMyEvents.Data.Events.All.Expired.Detail detail : all.expired.detail) {
                 if (all.expired.detail.size() > 0) {
@@ -413,8 +414,6 @@ public class SearchEvent extends AppCompatActivity implements APIServiceCallback
 
             createTab();
 
-
-        }
 
 
     }
@@ -519,10 +518,8 @@ public class SearchEvent extends AppCompatActivity implements APIServiceCallback
 
                     Bundle bundle1 = new Bundle();
                     bundle1.putString("eventType", "upcoming");
-                    // Upcoming data is attached only when the Expired list is non-empty, and the
-                    // Past tab below only when Upcoming is non-empty. Either tab can receive no
-                    // "my_event_data" while its own list has items.
-                    if (myExpiredEventLists.size() > 0) {
+                    // Each tab gets "my_event_data" only when its own list has events.
+                    if (myUpcomingEventLists.size() > 0) {
                         bundle1.putSerializable("my_event_data", (Serializable) myUpcomingEventLists);
 
                     }
@@ -532,7 +529,7 @@ public class SearchEvent extends AppCompatActivity implements APIServiceCallback
                     MyEventListAll tabPast = new MyEventListAll();
                     Bundle bundlePast = new Bundle();
                     bundlePast.putString("eventType", "past");
-                    if (myUpcomingEventLists.size() > 0) {
+                    if (myExpiredEventLists.size() > 0) {
                         bundlePast.putSerializable("my_event_data", (Serializable) myExpiredEventLists);
 
                     }

@@ -299,9 +299,9 @@ public class SearchViewAdapter extends RecyclerView.Adapter<SearchViewAdapter.Cu
             query = String.valueOf(data);
         }
         String url = "https://api.events.example/index.php/v1/app/search?q=" + query;
-        // Pending requests tagged "searchApp" are cancelled first so that earlier queries are
+        // Pending requests tagged "search_app" are cancelled first so that earlier queries are
         // dropped before the new one is sent.
-        AppController.getInstance().cancelPendingRequests("searchApp");
+        AppController.getInstance().cancelPendingRequests("search_app");
         // The response comes back to this adapter through apiCallResult with the tag "search_app".
         APIService.callJsonObjectRequest(context, url, "search_app", false, false, this);
 

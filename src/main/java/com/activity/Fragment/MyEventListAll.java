@@ -75,7 +75,7 @@ public class MyEventListAll extends Fragment implements APIServiceCallback  {
         user = AppController.getInstance().getUser_2();
 
         if (getArguments()!=null){
-            // If no arguments are passed this stays null, and the size check below then throws.
+            // A tab whose list is empty gets no "my_event_data", so this stays null.
             myEventLists = (List<MyEventList>) getArguments().getSerializable("my_event_data");
 
         }
@@ -85,9 +85,9 @@ public class MyEventListAll extends Fragment implements APIServiceCallback  {
 
         gson = new Gson();
 
-        // The search request only runs when there are events to match against; with an empty list
+        // The search request only runs when there are events to match against; with no list
         // the grid stays empty.
-        if (myEventLists.size() > 0) {
+        if (myEventLists != null && myEventLists.size() > 0) {
             loadData();
         }
 
