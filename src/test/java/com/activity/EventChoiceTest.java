@@ -3,12 +3,20 @@ package com.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.activity.Fragment.EventListAll;
 import com.model.User;
 import com.support.Screens;
 import com.utils.TabsDataController;
@@ -23,7 +31,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** J1: the app's events from app_events; one event opens at once, several are listed, none with tabs is refused. */
+/**
+ * J1: the app's events from app_events; one event opens at once, several are listed (tapping an upcoming one first asks
+ * to attend unless the user already acted), none with tabs is refused; More's event switcher shows the list page.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class EventChoiceTest {
 
@@ -35,6 +46,28 @@ public class EventChoiceTest {
 
     private SelectEventScreen open() {
         return Robolectric.buildActivity(SelectEventScreen.class, new Intent().putExtra("activity", true)).setup().get();
+    }
+
+    /** Waits for the three seeded events, then taps the row of the one named. */
+    private static void tapEvent(RecyclerView list, String name) {
+        Screens.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3
+                && list.findViewHolderForAdapterPosition(2) != null);
+        for (int i = 0; i < 3; i++) {
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            if (name.equals(((TextView) row.findViewById(R.id.event_name)).getText().toString())) {
+                row.findViewById(R.id.event_details).performClick();
+                return;
+            }
+        }
+        throw new AssertionError(name + " is not listed");
+    }
+
+    private static Intent nextMain() {
+        Intent[] next = new Intent[1];
+        Screens.idleUntil(() -> (next[0] = Screens.nextStarted()) != null);
+        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+        assertFalse(next[0].getBooleanExtra("tabDataRefresh", true));
+        return next[0];
     }
 
     @Test
@@ -80,5 +113,76 @@ public class EventChoiceTest {
         Screens.idleFor(100);
         assertTrue(screen.isFinishing());
         assertEquals("", AppController.getInstance().getUser_2().getEvent_id());
+    }
+
+    @Test
+    public void anUpcomingEventAsksToAttendFirst() {
+        // James is going to 7001 only, so the upcoming 7002 asks before it opens.
+        Screens.signIn("1004", "k1004james", "James Carter", null);
+        SelectEventScreen screen = open();
+        tapEvent(screen.findViewById(R.id.recycler_view), "Future Health Summit");
+        Screens.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        assertTrue(Screens.texts(screen).contains("Do you want to attend Future Health Summit"));
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        nextMain();
+        User user = AppController.getInstance().getUser_2();
+        assertEquals("7002", user.getEvent_id());
+        assertEquals("8002", user.getEditionID());
+        assertEquals(3, (int) user.getEventCount());
+    }
+
+    @Test
+    public void anEventAlreadyActedOnOrPastOpensAtOnce() {
+        // Omar bookmarked 7001; 7003 is over, so it opens without asking either.
+        Screens.signIn("1006", "k1006omar", "Omar Haddad", null);
+        SelectEventScreen screen = open();
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        tapEvent(list, "Global Logistics Expo");
+        nextMain();
+        assertEquals("7001", AppController.getInstance().getUser_2().getEvent_id());
+        tapEvent(list, "Green Energy Fair");
+        nextMain();
+        assertEquals("7003", AppController.getInstance().getUser_2().getEvent_id());
+        assertTrue(ShadowDialog.getLatestDialog() == null);
+    }
+
+    @Test
+    public void moreEventSwitcherShowsTheEventListPage() {
+        // More's event switcher opens this screen without extras: EventListAll lists the events.
+        SelectEventScreen screen = Robolectric.buildActivity(SelectEventScreen.class, new Intent()).setup().get();
+        Fragment page = screen.getSupportFragmentManager().findFragmentById(R.id.coordinatorLayout);
+        assertTrue(page instanceof EventListAll);
+        RecyclerView list = page.getView().findViewById(R.id.recycler_view);
+        Screens.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        assertTrue(Screens.texts(screen).contains("Green Energy Fair"));
+        page.getView().findViewById(R.id.switch_event_past).performClick();
+        Screens.idleFor(200);
+        assertTrue(Screens.texts(screen).contains("Future Health Summit"));
+        assertFalse(Screens.texts(screen).contains("Green Energy Fair"));
+        page.getView().findViewById(R.id.switch_event_upcoming).performClick();
+        tapEvent(list, "Global Logistics Expo");
+        nextMain();
+        assertEquals("7001", AppController.getInstance().getUser_2().getEvent_id());
+    }
+
+    @Test
+    public void theEventListPageSaysComingSoonWithoutEvents() {
+        StubServer.get().state().getEvents().clear();
+        SelectEventScreen screen = Robolectric.buildActivity(SelectEventScreen.class, new Intent()).setup().get();
+        Screens.idleUntil(() -> Screens.texts(screen).contains("Coming soon"));
+    }
+
+    @Test
+    public void theEventListPageRetriesWhenBackOnline() {
+        ConnectivityManager network = (ConnectivityManager) AppController.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        SelectEventScreen screen = Robolectric.buildActivity(SelectEventScreen.class, new Intent()).setup().get();
+        View retry = screen.getSupportFragmentManager().findFragmentById(R.id.coordinatorLayout).getView().findViewById(R.id.con_problem_view);
+        assertTrue(retry.isShown());
+        shadowOf(network).setActiveNetworkInfo(online);
+        retry.performClick();
+        Screens.idleUntil(() -> Screens.texts(screen).contains("Future Health Summit"));
+        assertFalse(retry.isShown());
     }
 }
