@@ -57,8 +57,8 @@ public class ExhibitorSearchAdapter extends ArrayAdapter<ExhibitorModel> impleme
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
                 if (results != null && results.count > 0) {
-                    // resultList is never added to the ArrayAdapter, so getItem reads only items
-                    // supplied elsewhere.
+                    clear();
+                    addAll(resultList);
                     notifyDataSetChanged();
                 } else {
                     notifyDataSetInvalidated();
