@@ -1629,10 +1629,8 @@ public class Exhibitors extends Fragment implements AbsListView.OnScrollListener
 
         final String eventId = user.getEvent_id();
         String apiUrl = "https://api.eventapp.example/index.php/v2/sendStallMail";
-        // The token is appended as "&c_token" followed directly by the key, with no "=" between
-        // them.
         apiUrl = apiUrl + "?Screen=Event_Detail&user_id=" + user.getUserID()
-                + "&event_id=" + eventId + "&action=sendStallbooking" + "&c_token" + user.getEncodeKey();
+                + "&event_id=" + eventId + "&action=sendStallbooking" + "&c_token=" + user.getEncodeKey();
         final ProgressDialog progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage("Please Wait.....");
         progressDialog.show();
@@ -1878,19 +1876,17 @@ public class Exhibitors extends Fragment implements AbsListView.OnScrollListener
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            // When the user has no visitor id, a new one is requested from auth, but the booking
-            // below is sent with the value returned at once, not with the result of that request.
-            String visitorIdFromMethod = getVisitorId();
-            //send booking again
+            // When the user has no visitor id, a new one is requested from auth and the booking
+            // is sent with it once that answer arrives.
             submitAnswers(answerJsonObject);
-            sendStallBooking(visitorIdFromMethod, area, note);
+            getVisitorId(area, note);
 
 
         }
     }
 
 
-    private String getVisitorId() {
+    private void getVisitorId(final String area, final String note) {
         Map<String, String> params_signIn = new HashMap<>();
 
         String apiUrl = "https://api.eventapp.example/index.php/v2/auth/";
@@ -1907,6 +1903,7 @@ public class Exhibitors extends Fragment implements AbsListView.OnScrollListener
                         // obj is not checked for null here, unlike the other response handlers.
                         if (obj.optString("status").equals("1")) {
                             visitorIdFromAuth = obj.optString("visitor_id");
+                            sendStallBooking(visitorIdFromAuth, area, note);
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -1915,10 +1912,6 @@ public class Exhibitors extends Fragment implements AbsListView.OnScrollListener
             }
         });
         AppController.getInstance().addToRequestQueue(customRequest);
-        // The request above is only queued, so this returns whatever visitorIdFromAuth held before
-        // the call, which is null on the first use; the value set in onResponse serves only a
-        // later call.
-        return visitorIdFromAuth;
     }
 
 

@@ -566,7 +566,7 @@ public class Organiser extends BaseActivity {
     private void sendStallBooking() {
 
         final String id = user.getEvent_id();
-        query = "?Screen=Event_Detail&user_id=" + user.getUserID() + "&event_id="+id+"&action=attend&c_token"+user.getEncodeKey();
+        query = "?Screen=Event_Detail&user_id=" + user.getUserID() + "&event_id="+id+"&action=attend&c_token="+user.getEncodeKey();
         String eTypeLink = "https://api.eventapp.example/index.php/v2/auth/";
         eTypeLink = eTypeLink + query;
 
@@ -795,17 +795,16 @@ public class Organiser extends BaseActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            visitor_id = getVisitorId();
             submitAnswers(jsonObject);
-            sendStallBooking(visitor_id, area, message);
+            getVisitorId(area, message);
         }
     }
 
     /**
      * Starts an "attend" request whose response stores the returned visitor_id in the visitorId
-     * field. The method returns that field's current value.
+     * field and then sends the stall booking mail with it.
      */
-    private String getVisitorId() {
+    private void getVisitorId(final String area, final String message) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("user", "encode_" + user.getUserID() + "_" + user.getEncodeKey());
         params.put("action", "attend");
@@ -818,6 +817,7 @@ public class Organiser extends BaseActivity {
                 String status = jsonObject.optString("status");
                 if (status.equals("1")) {
                     visitorId = jsonObject.optString("visitor_id");
+                    sendStallBooking(visitorId, area, message);
                 }
             }
         }, new Response.ErrorListener() {
@@ -826,7 +826,6 @@ public class Organiser extends BaseActivity {
             }
         });
         AppController.getInstance().addToRequestQueue(customRequest);
-        return visitorId;
     }
 
     /**
@@ -870,7 +869,7 @@ public class Organiser extends BaseActivity {
         String eTypeLink = "https://api.eventapp.example/index.php/v2/sendStallMail";
         // This local query string hides the query field, so building it here leaves the query used
         // by sendMessage unchanged.
-        String query = "?Screen=Event_Detail&user_id="+user.getUserID()+"&event_id="+eventId+"&action=sendStallbooking&c_token"+user.getEncodeKey();
+        String query = "?Screen=Event_Detail&user_id="+user.getUserID()+"&event_id="+eventId+"&action=sendStallbooking&c_token="+user.getEncodeKey();
         eTypeLink = eTypeLink + query;
         final ProgressDialog progressDialog = new ProgressDialog(Organiser.this);
         progressDialog.setMessage("Please Wait.....");
