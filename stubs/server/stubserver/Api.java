@@ -226,9 +226,15 @@ final class Api {
         return obj("status", "1", "data", obj("profileData", obj("basicInfo", basic)));
     }
 
-    // ---- POST /index.php/v2/sendStallMail: visitor_id, event_id, message, requiredArea, responseFlag, source ----
+    // ---- POST /index.php/v2/sendStallMail?user_id=&c_token=: visitor_id, event_id, message, requiredArea, responseFlag, source ----
 
     Object sendStallMail(Req r) {
+        State.User sender = st.user(r.query.get("user_id"));
+        if (sender == null || !sender.encodeKey.equals(r.query.get("c_token"))) {
+            Map<String, Object> error = Json.invalid("user", "Not Permitted");
+            error.put("success", "0");
+            return error;
+        }
         State.Registration reg = st.registrationByVisitorId(r.s("visitor_id"));
         if (reg == null || !reg.event.equals(r.s("event_id"))) {
             Map<String, Object> error = Json.invalid("visitor", "Visitor is not registered for this event");
