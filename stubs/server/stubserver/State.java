@@ -567,6 +567,7 @@ public class State {
     public User getUser(String id) { return user(id); }
     public User getUserByEmail(String email) { return userByEmail(email); }
     public List<Event> getEvents() { return events; }
+    public List<Speaker> getSpeakers() { return speakers; }
     public List<Session> getSessions() { return sessions; }
     public List<Registration> getRegistrations() { return registrations; }
     public List<Connection> getConnections() { return connections; }

@@ -148,6 +148,7 @@ public class VBCard extends BaseActivity implements APIServiceCallback,DatePicke
     private int postionInList;
     Agenda selectedAgenda;
     JSONObject agendaFollowData=null;
+    ProgressDialog agendaFollowDialog;
     private TextView titleForSpeaker;
     private List<SpeakerAndVisitorModel> speakerAndVisitorModels;
     private ArrayList<String> followerArray = new ArrayList<>();
@@ -1245,6 +1246,8 @@ public class VBCard extends BaseActivity implements APIServiceCallback,DatePicke
                 }
             }
             else if(connectionAction.equals("meetingSchedule")){
+                hashmap.put("action", "exhibitorconnect");
+                hashmap.put("exhibitor", model.getUserID());
                 hashmap.put("status","1");
                 try{
                     // Slots look like "09:00 AM - 09:15 AM". Splitting on "-" gives the start
@@ -1846,6 +1849,9 @@ public class VBCard extends BaseActivity implements APIServiceCallback,DatePicke
     public void apiCallResult(String status, String method, String response) {
      // Dispatches APIService results by the method tag passed when the request was made. Unknown
      // tags are ignored.
+     if (method.equals("agenda_follow")) {
+         agendaFollowDialog.dismiss();
+     }
      if (status.equals("success")) {
             try {
                 switch (method) {
@@ -2235,10 +2241,10 @@ public class VBCard extends BaseActivity implements APIServiceCallback,DatePicke
         selectedAgenda = agenda;
         agendaId = id;
         agendaListModel = vmpModelReceiverUser;
-        final ProgressDialog progressDialog = new ProgressDialog(this);
-        progressDialog.setMessage("Please wait");
-        progressDialog.setCancelable(false);
-        progressDialog.show();
+        agendaFollowDialog = new ProgressDialog(this);
+        agendaFollowDialog.setMessage("Please wait");
+        agendaFollowDialog.setCancelable(false);
+        agendaFollowDialog.show();
         String serverUrl = ("https://api.eventapp.example/index.php/v1/user/actions" + "?" + "id=" + user.getUserID() + "&" + "include=agenda");
         APIService.callJsonObjectRequest(mContext, serverUrl, "agenda_follow", false, false, this);
     }

@@ -1,6 +1,7 @@
 package com.model;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -30,7 +31,7 @@ public class Agenda implements Serializable {
     private String sessionRating;
     private String webcasturl;
     private String hostedby;
-    private List<SpeakerAndVisitorModel> speaker;
+    private List<SpeakerAndVisitorModel> speaker = new ArrayList<>();
     private boolean selected;
 
     public String getAgendaID() {

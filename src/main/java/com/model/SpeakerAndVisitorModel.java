@@ -1,6 +1,7 @@
 package com.model;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -32,7 +33,7 @@ public class SpeakerAndVisitorModel implements Serializable {
     private String checkInTime;
     private String atLocationStatus;
     private String accessKey;
-    private List<Agenda> agenda;
+    private List<Agenda> agenda = new ArrayList<>();
 
     public String getUserID() {
         return userID;

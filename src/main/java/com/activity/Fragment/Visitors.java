@@ -575,7 +575,7 @@ public class Visitors extends BaseActivity implements AbsListView.OnScrollListen
                         rlMainView.setVisibility(View.VISIBLE);
                     if (tv_default.getVisibility() == View.GONE)
                         tv_default.setVisibility(View.VISIBLE);
-                    tv_default.setText(getString(R.string.no) + " " + getString(R.string.found));
+                    tv_default.setText(getString(R.string.no) + " " + tabName + " " + getString(R.string.found));
                 } else {
                     ll_loader.setVisibility(View.GONE);
 
