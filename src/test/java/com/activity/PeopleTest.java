@@ -208,6 +208,12 @@ public class PeopleTest {
         assertEquals("0", sent.status);
         assertEquals("Hi Mei Lin, As both of us are attending Global Logistics Expo, I would like to meet you during this event.", sent.message);
         Screens.idleUntil(() -> "pending".equals(item(list, "Mei Lin").getConnectStatus()));
+
+        // A connection's button offers chat or notes.
+        row(list, "Rahul Mehta").findViewById(R.id.connect_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.chat_button).performClick();
+        Connection_Model chat = (Connection_Model) started(ChatActivity.class).getSerializableExtra("Connection_Pending_model");
+        assertEquals("2001", chat.getConnectionId());
     }
 
     @Test
@@ -280,6 +286,13 @@ public class PeopleTest {
         Screens.idleUntil(() -> "checkedIn".equals(item(list, "Arjun Nair").getConnectStatus()));
         screen.onBackPressed();
         assertEquals(8001, shadowOf(screen).getResultCode());
+
+        // A session nobody is checked into yet invites the organiser to start.
+        session.setAgendaID("6002");
+        VBCard empty = open(VBCard.class, card("agenda_list", person("6002", "Panel", null, null)).putExtra("agendaModel", session));
+        Screens.idleUntil(() -> !empty.findViewById(R.id.show_progress).isShown());
+        assertEquals("Start checked-In Visitors", text(empty, R.id.add_more));
+        assertFalse(empty.findViewById(R.id.checked_in_visitors_ll).isShown());
     }
 
     // ---- J18 ----
