@@ -232,6 +232,7 @@ public class ChatActivity extends BaseActivity implements AbsListView.OnScrollLi
 		vNetworkError = findViewById(R.id.con_problem_view);
 		// header view start for infinite scroll
 		header = (ViewGroup) inflater.inflate(R.layout.view_footerloading, listView, false);
+		setSupportActionBar(toolbar);
 		getSupportActionBar().setTitle("");
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		// The screen opens in one of two ways: with a Connection_Model extra that fills the header
