@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
+import android.view.Menu;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.EditText;
@@ -27,10 +28,10 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.Listner.APIServiceCallback;
+import com.activity.Fragment.ChatTab;
 import com.activity.Fragment.EventInfoFragment;
 import com.activity.Fragment.Login;
 import com.activity.Fragment.MoreTab;
-import com.activity.Fragment.MyConnections;
 import com.activity.Fragment.NotificationFragment;
 import com.activity.Fragment.Sponsors;
 import com.android.volley.Request;
@@ -75,7 +76,7 @@ import java.util.Map;
  * The launcher. It first routes: no stored user (or a logged-out one) goes to Login, a user
  * without a chosen event to the event list (SearchEvent in the container build 28), and only a
  * user with an event stays here. It then hosts the event's bottom tabs: Home (EventDetailCollapse),
- * Event Info, Chat (MyConnections), Alerts (NotificationFragment) and More (MoreTab, which lists
+ * Event Info, Chat (ChatTab), Alerts (NotificationFragment) and More (MoreTab, which lists
  * every tab of the saved TabsInfo list). The fragments read the tab names, the tab list and the
  * views below straight from this activity, so those members are public.
  */
@@ -240,6 +241,16 @@ public class MainActivity extends AppCompatActivity implements APIServiceCallbac
 
 
     /**
+     * The tab screens share this menu: each hides the export item (export_contact_chat) where it
+     * does not apply.
+     */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.main_tabs, menu);
+        return true;
+    }
+
+    /**
      * Sets the tab-name fields from the saved tab list by tab id; a missing tab leaves its name
      * null, which the screens read as "tab not offered".
      */
@@ -291,7 +302,7 @@ public class MainActivity extends AppCompatActivity implements APIServiceCallbac
         BottomTabAdapter adapter = new BottomTabAdapter(getSupportFragmentManager());
         adapter.addFragment(new EventDetailCollapse(), getString(R.string.home_page_title), R.drawable.event_logo);
         adapter.addFragment(new EventInfoFragment(), getString(R.string.event_info), R.drawable.description);
-        adapter.addFragment(new MyConnections(), getString(R.string.chat_title), R.drawable.message);
+        adapter.addFragment(new ChatTab(), getString(R.string.chat_title), R.drawable.message);
         adapter.addFragment(new NotificationFragment(), getString(R.string.alerts), R.drawable.message_alert);
         adapter.addFragment(new MoreTab(), getString(R.string.more_tab_title), R.drawable.webview_arrow);
         bottomVpager.setAdapter(adapter);
