@@ -575,7 +575,7 @@ final class Api {
             data.add(obj("id", f.id, "userId", Integer.parseInt(f.user), "userName", author == null ? "" : author.name,
                     "profilePicture", author == null ? "" : author.picture, "comment", nz(f.comment),
                     "media", f.media, "created", f.created, "source", nz(f.source),
-                    "likes", f.likedBy.size(), "comments", f.comments,
+                    "likes", f.likedBy.size(), "comments", f.comments.size(),
                     "userAction", obj("like", f.likedBy.contains(me) ? 1 : 0, "spam", f.spamBy.contains(me) ? 1 : 0)));
         }
         return obj("status", obj("code", 1, "message", list()), "data", data);
@@ -620,15 +620,31 @@ final class Api {
         }
     }
 
-    // ---- POST /index.php/v1/event/feedResponse: user, feedId, type=like|dislike|spam ----
+    // ---- /index.php/v1/event/feedResponse: GET feedId=&type=comment (the comments) ;
+    //      POST user, feedId, type=like|dislike|spam|comment (+ comment) ----
 
     Object feedResponse(Req r) {
         State.Feed f = st.feed(r.s("feedId"));
         String user = r.s("user");
+        if (r.method.equals("GET")) {
+            return feedComments(f, r.s("type"));
+        }
         if (f == null || st.user(user) == null) {
             return obj("status", code(0));
         }
         switch (r.s("type")) {
+            case "comment":
+                if (blank(r.s("comment"))) {
+                    return obj("status", code(0));
+                }
+                State.FeedComment c = new State.FeedComment();
+                for (State.FeedComment other : f.comments) c.id = Math.max(c.id, other.id);
+                c.id++;
+                c.user = user;
+                c.comment = r.s("comment");
+                c.created = State.now();
+                f.comments.add(c);
+                return obj("status", code(1), "data", obj("id", c.id, "comments", f.comments.size()));
             case "like":
                 f.likedBy.add(user);
                 break;
@@ -642,6 +658,19 @@ final class Api {
                 return obj("status", code(0));
         }
         return obj("status", code(1), "data", obj("id", f.id, "likes", f.likedBy.size()));
+    }
+
+    private Object feedComments(State.Feed f, String type) {
+        if (f == null || !type.equals("comment")) {
+            return obj("status", code(0), "data", list());
+        }
+        List<Object> data = list();
+        for (State.FeedComment c : f.comments) {
+            State.User author = st.user(c.user);
+            data.add(obj("id", c.id, "userId", Integer.parseInt(c.user), "userName", author == null ? "" : author.name,
+                    "profilePicture", author == null ? "" : author.picture, "comment", c.comment, "created", c.created));
+        }
+        return obj("status", code(1), "data", data);
     }
 
     // ---- /index.php/v1/event/editions?id=&include=exhibitorCount,speakerCount ----

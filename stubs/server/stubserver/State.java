@@ -164,10 +164,18 @@ public class State {
     }
 
     public static class Feed {
-        public int id, comments;
+        public int id;
         public String event, user, comment, source, created;
         public List<String> media = new ArrayList<>();
         public Set<String> likedBy = new LinkedHashSet<>(), spamBy = new LinkedHashSet<>();
+        public List<FeedComment> comments = new ArrayList<>();
+        public int minutesAgo;
+    }
+
+    /** One comment on a feed post, oldest first in its post's list. */
+    public static class FeedComment {
+        public int id;
+        public String user, comment, created;
         public int minutesAgo;
     }
 
@@ -271,6 +279,9 @@ public class State {
         }
         for (Feed f : feeds) {
             f.created = stamp(now.minusMinutes(f.minutesAgo));
+            for (FeedComment c : f.comments) {
+                c.created = stamp(now.minusMinutes(c.minutesAgo));
+            }
         }
         for (Note n : notes) {
             n.created = stamp(now.minusMinutes(n.minutesAgo));

@@ -43,6 +43,7 @@ public final class StubServer {
     private State state;
     private Api api;
     private AuthApi auth;
+    private Pages pages;
 
     /** A reply that is not JSON: an image or a document. */
     private static final class Raw {
@@ -132,6 +133,7 @@ public final class StubServer {
         state = State.load(seed);
         api = new Api(state, media);
         auth = new AuthApi(state, media);
+        pages = new Pages(state);
     }
 
     private static SSLContext sslContext() throws Exception {
@@ -193,6 +195,9 @@ public final class StubServer {
         }
         if (p.startsWith("/docs/") && p.endsWith(".pdf")) {
             return new Raw(Media.pdf(p.substring(6, p.length() - 4).replace('_', ' ')), "application/pdf");
+        }
+        if (pages.page(p) != null) {
+            return new Raw(pages.page(p), "text/html; charset=utf-8");
         }
         if (p.startsWith("/index.php/v1/agenda/questions")) {
             return api.questions(r);

@@ -92,10 +92,12 @@ public class OneSignal {
         }
 
         /**
-         * Keeps the settings and starts following which activities are in the foreground.
+         * Keeps the settings and starts following which activities are in the foreground (none yet:
+         * the app has just started).
          */
         public void init() {
             appContext = context.getApplicationContext();
+            resumedActivities = 0;
             inFocusDisplayOption = displayOption;
             unsubscribeWhenNotificationsAreDisabled = unsubscribeWhenDisabled;
             notificationOpenedHandler = openedHandler;

@@ -1594,10 +1594,9 @@ public class EventDetailCollapse extends Fragment implements SwipeRefreshLayout.
                                             feedData.setType("video");
                                             feedData.setComment(resFeedDataList.get(i).comment);
                                             feedData.setSource("mp4");
-                                        } else if (resFeedDataList.get(i).comment.startsWith("http") && resFeedDataList.get(i).comment.matches("((http|https)://)(www.)?”" +
-                                                " \n" +
-                                                "+ “[a-zA-Z0-9@:%._\\\\+~#?&//=]{2,256}\\\\.[a-z]”" +
-                                                " \n+ “{2,6}\\\\b([-a-zA-Z0-9@:%._\\\\+~#?&//=]*)") && !resFeedDataList.get(i).source.equals("tweets")) {
+                                        } else if (resFeedDataList.get(i).comment.startsWith("http") && resFeedDataList.get(i).comment.matches("((http|https)://)(www.)?" +
+                                                "[a-zA-Z0-9@:%._\\+~#?&//=]{2,256}\\.[a-z]" +
+                                                "{2,6}\\b([-a-zA-Z0-9@:%._\\+~#?&//=]*)") && !resFeedDataList.get(i).source.equals("tweets")) {
 
                                             // The progress bar is turned on before the preview
                                             // request and turned off when the preview answers,

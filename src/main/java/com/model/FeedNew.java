@@ -3,11 +3,13 @@ package com.model;
 import android.graphics.Bitmap;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * One feed post as the feed list shows it. Passed to the comment screen as "feedModel", so it is
- * Serializable; the picked bitmaps of a post being sent are not serialized.
+ * Serializable; the picked bitmaps of a post being sent are not serialized. A post without photos
+ * has empty lists, which the feed row reads without a null check.
  */
 public class FeedNew implements Serializable {
 
@@ -28,8 +30,8 @@ public class FeedNew implements Serializable {
     private String linkImage;
     private String description;
     private String domain;
-    private List<String> images;
-    private transient List<Bitmap> bitmaps;
+    private List<String> images = new ArrayList<>();
+    private transient List<Bitmap> bitmaps = new ArrayList<>();
     private int likes;
     private int comments;
     private int userLike;
