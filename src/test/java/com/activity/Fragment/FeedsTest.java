@@ -14,15 +14,23 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.activity.CommentBox;
+import com.activity.EventDetailCollapse;
 import com.activity.MainActivity;
 import com.activity.SelectEventScreen;
+import com.activity.ViewPhoto;
+import com.activity.WebViewOpen;
 import com.support.Screens;
 import com.valvinia.eapp.R;
 
@@ -42,7 +50,10 @@ import java.util.List;
 import stubserver.State;
 import stubserver.StubServer;
 
-/** J15 on the Feeds page that MoreTab opens (tab 20): read, post, like, report, delete, comment, share. */
+/**
+ * J15, the event feed: on the Feeds page that MoreTab opens (tab 20) read, post, like, report, delete, comment and
+ * share; on the home tab link previews, photo carousels and a post with a cropped photo; comments from a push.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FeedsTest {
 
@@ -54,15 +65,20 @@ public class FeedsTest {
         Screens.prepare();
     }
 
-    /** Chooses event 7001 as the event list does, then opens the Feeds row of the More tab. */
-    private void openFeeds(String userId, String key, String name) {
+    /** Chooses event 7001 as the event list does and opens its tabs, once the home tab has the event. */
+    private void openMain(String userId, String key, String name) {
         Screens.signIn(userId, key, name, null);
         StubServer.get().state().getEvents().removeIf(event -> !event.id.equals("7001"));
         Robolectric.buildActivity(SelectEventScreen.class, new Intent().putExtra("activity", true)).setup();
         Intent[] next = new Intent[1];
         Screens.idleUntil(() -> (next[0] = Screens.nextStarted()) != null);
         main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
-        Screens.idleUntil(() -> main.getEventModel() != null);
+        Screens.idleUntil(() -> main.getEventModel() != null && home() != null && home().getView() != null);
+    }
+
+    /** Then opens the Feeds row of the More tab. */
+    private void openFeeds(String userId, String key, String name) {
+        openMain(userId, key, name);
         main.bottomVpager.setCurrentItem(4);
         Screens.idleUntil(() -> main.findViewById(20) != null);
         main.findViewById(20).performClick();
@@ -100,7 +116,7 @@ public class FeedsTest {
     }
 
     /** A picture file the gallery hands back. */
-    static Uri picture() throws Exception {
+    private static Uri picture() throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.rgb(30, 120, 200));
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
@@ -276,5 +292,97 @@ public class FeedsTest {
         Screens.idleUntil(() -> Screens.texts(box).contains("Our demo zone is ready too."));
         assertTrue(Screens.texts(box).contains("Great start, see you at Hall A!"));
         assertEquals(View.GONE, box.findViewById(R.id.feed_text).getVisibility());
+    }
+
+    private EventDetailCollapse home() {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof EventDetailCollapse) {
+                return (EventDetailCollapse) f;
+            }
+        }
+        return null;
+    }
+
+    /** The home tab's feed rows, all laid out (the list grows inside the home page's scroll view). */
+    private static View homeRow(RecyclerView feed, String content) {
+        feed.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        feed.layout(0, 0, 720, feed.getMeasuredHeight());
+        for (int i = 0; i < feed.getChildCount(); i++) {
+            if (text(feed.getChildAt(i), R.id.content).equals(content)) {
+                return feed.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theHomeFeedShowsLinkPreviewsAndPhotoCarouselsAndHidesWhatIReported() {
+        feed(9102).media.add("https://events-app.example/x/orbit");
+        feed(9104).spamBy.add("1001");
+        openMain("1001", "k1001priya", "Priya Sharma");
+        RecyclerView feed = home().getView().findViewById(R.id.recycler_view);
+        home().onRefresh();
+        Screens.idleUntil(() -> feed.getAdapter().getItemCount() == 3 && homeRow(feed, "Orbit Logistics") != null);
+        assertEquals(null, homeRow(feed, "Anyone up for lunch near Hall B?"));
+
+        View preview = homeRow(feed, "Orbit Logistics");
+        assertEquals(View.VISIBLE, preview.findViewById(R.id.full_image).getVisibility());
+        preview.findViewById(R.id.full_image).performClick();
+        Intent link = Screens.nextStarted();
+        assertEquals(WebViewOpen.class.getName(), link.getComponent().getClassName());
+        WebViewOpen web = Robolectric.buildActivity(WebViewOpen.class, link).setup().get();
+        assertEquals("https://events-app.example/x/orbit", shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
+
+        View photos = homeRow(feed, "Doors are open! Welcome to Global Logistics Expo.");
+        ViewGroup carousel = (ViewGroup) ((ViewGroup) photos.findViewById(R.id.carouselView)).getChildAt(0);
+        assertEquals(View.VISIBLE, photos.findViewById(R.id.carouselView).getVisibility());
+        carousel.getChildAt(0).findViewById(R.id.imageView).performClick();
+        Intent open = Screens.nextStarted();
+        assertEquals(ViewPhoto.class.getName(), open.getComponent().getClassName());
+        ViewPhoto viewer = Robolectric.buildActivity(ViewPhoto.class, open).setup().get();
+        assertEquals(2, ((ViewPager) viewer.findViewById(R.id.image_zoom)).getAdapter().getCount());
+        assertEquals("https://static.events.example/img/feed_9101_hall.png", viewer.fullImagesList.get(1).getUrl());
+    }
+
+    @Test
+    public void aHomePostWithACroppedPhotoIsUploadedToItsPost() throws Exception {
+        openMain("1001", "k1001priya", "Priya Sharma");
+        home().getView().findViewById(R.id.add_new_feed).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.comment_text)).setText("Hall B is full of robots today.");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        dialog.findViewById(R.id.upload_galary_image).performClick();
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(main).getNextStartedActivityForResult().intent.getAction());
+        home().onActivityResult(3017, Activity.RESULT_OK, new Intent().setData(picture()));
+
+        Intent crop = shadowOf(main).getNextStartedActivityForResult().intent;
+        Activity cropper = Robolectric.buildActivity(com.theartofdev.edmodo.cropper.CropImageActivity.class, crop).setup().get();
+        button(cropper.getWindow().getDecorView(), "Crop").performClick();
+        shadowOf(main).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.preview_image).getVisibility());
+        dialog.findViewById(R.id.submit_post).performClick();
+
+        List<State.Feed> feeds = StubServer.get().state().getFeeds();
+        Screens.idleUntil(() -> feeds.get(feeds.size() - 1).user.equals("1001") && feeds.get(feeds.size() - 1).media.size() == 1);
+        assertEquals("Hall B is full of robots today.", feeds.get(feeds.size() - 1).comment);
+        RecyclerView feed = home().getView().findViewById(R.id.recycler_view);
+        Screens.idleUntil(() -> feed.getAdapter().getItemCount() == 5);
+        homeRow(feed, "Hall B is full of robots today.");
+        assertEquals("Hall B is full of robots today.", text(feed.getChildAt(0), R.id.content));
+    }
+
+    private static Button button(View view, String label) {
+        if (view instanceof Button && ((Button) view).getText().toString().equals(label)) {
+            return (Button) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                Button found = button(((ViewGroup) view).getChildAt(i), label);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
