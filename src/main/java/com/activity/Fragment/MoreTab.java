@@ -548,7 +548,7 @@ public class MoreTab extends Fragment implements APIServiceCallback {
                                        docsIntent.putExtra("tab_name",docsTabName);
                                    }
                                     startActivity(docsIntent);
-                                    // falls through to the generic tab handling
+                                    break;
                                 default:
                                     // Walks the tab list to find the entry whose id matches the
                                     // clicked row, because rows only carry the numeric id and the
