@@ -14,7 +14,7 @@ import com.valvinia.eapp.R;
 
 /**
  * Shows the "url" extra in a WebView under the "headline" extra: documents and the event's web
- * tabs. A PDF, which a WebView cannot render, is opened through a document viewer page.
+ * tabs, each loaded from its own address.
  */
 public class OpenPDF extends BaseActivity {
 
@@ -42,9 +42,6 @@ public class OpenPDF extends BaseActivity {
         });
 
         String url = getIntent().getStringExtra("url");
-        if (url.toLowerCase().endsWith(".pdf")) {
-            url = "https://docs.google.com/gview?embedded=true&url=" + url;
-        }
 
         progressBar.setVisibility(View.VISIBLE);
         webView.getSettings().setJavaScriptEnabled(true);
