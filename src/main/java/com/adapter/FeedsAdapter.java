@@ -648,6 +648,15 @@ public class FeedsAdapter extends RecyclerView.Adapter<FeedsAdapter.CustomViewHo
                 @Override
                 public void onClick(View v) {
                     int pos = getAdapterPosition();
+                    FeedNew feed = feedItemList.get(pos);
+                    // A YouTube or Vimeo video plays in VideoWebview, which takes the video's id.
+                    if ("video".equalsIgnoreCase(feed.getType()) && (feed.getSource().equalsIgnoreCase("youtube") || feed.getSource().equalsIgnoreCase("vimeo"))) {
+                        Intent i = new Intent(mContext, com.activity.VideoWebview.class);
+                        i.putExtra("videoPlayer", feed.getSource().toLowerCase());
+                        i.putExtra("link", feed.getSource().equalsIgnoreCase("youtube") ? openYouTubeVideo(feed.getLink()) : openVimeoVideo(feed.getLink()));
+                        mContext.startActivity(i);
+                        return;
+                    }
                     openLink(pos);
                 }
             });

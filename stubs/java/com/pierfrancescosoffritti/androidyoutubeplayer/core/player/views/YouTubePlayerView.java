@@ -25,7 +25,7 @@ import java.util.List;
 
 /**
  * A plain black box standing for the video: it renders no video. The player is ready once the view
- * is attached to a window; loadVideo records the video id and start and shows the id as the title.
+ * is attached to a window; loadVideo records the video id and shows it as the title.
  * Following a lifecycle, it pauses on stop and drops its listeners on destroy.
  */
 public class YouTubePlayerView extends FrameLayout implements LifecycleEventObserver {
@@ -38,13 +38,11 @@ public class YouTubePlayerView extends FrameLayout implements LifecycleEventObse
     private boolean fullScreen;
     private boolean playing;
     private String videoId;
-    private float startSeconds;
 
     private final YouTubePlayer player = new YouTubePlayer() {
         @Override
         public void loadVideo(@NonNull String id, float start) {
             videoId = id;
-            startSeconds = start;
             titleView.setText(id);
             setPlaying(true);
         }
