@@ -773,6 +773,10 @@ final class Api {
         if (st.registrationByVisitorId(r.s("visitor")) == null || st.session(r.s("agenda")) == null) {
             return Json.invalid("visitor", "Unknown visitor or session");
         }
+        // A rating with no face chosen (-1) is no answer, so the question stays unanswered.
+        if (blank(r.s("answer")) || r.s("answer").equals("-1")) {
+            return Json.invalid("answer", "Please choose an answer");
+        }
         st.agendaAnswers.removeIf(a -> a.visitor.equals(r.s("visitor")) && a.agenda.equals(r.s("agenda"))
                 && a.question.equals(r.s("question")));
         State.AgendaAnswer a = new State.AgendaAnswer();
@@ -796,16 +800,18 @@ final class Api {
 
     // ---- /index.php/v1/agenda/questions/<api key>?id= ----
 
+    /** A session without a survey is not found (404): the app asks for a survey only when one exists. */
     Object questions(Req r) {
         State.Session s = st.session(r.s("id"));
-        List<Object> questions = list();
-        if (s != null) {
-            for (State.Question q : s.questions) {
-                questions.add(obj("id", q.id, "question", q.question, "answer_type", q.answer_type,
-                        "is_mandatory", q.is_mandatory, "options", q.options));
-            }
+        if (s == null || s.questions.isEmpty()) {
+            return null;
         }
-        return obj("status", code(s == null ? 0 : 1), "questions", questions);
+        List<Object> questions = list();
+        for (State.Question q : s.questions) {
+            questions.add(obj("id", q.id, "question", q.question, "answer_type", q.answer_type,
+                    "is_mandatory", q.is_mandatory, "options", q.options));
+        }
+        return obj("status", code(1), "questions", questions);
     }
 
     // ---- /index.php/v1/agenda/follower?agendaId= ----

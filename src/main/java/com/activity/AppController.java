@@ -424,10 +424,9 @@ public class AppController extends MultiDexApplication {
                                         e.printStackTrace();
                                     }
                                     Intent agendaintent = new Intent(getApplicationContext(), AgendaDetailPage.class);
-                                    agendaintent.putExtra("id",id);
+                                    agendaintent.putExtra("agenda_id",id);
                                     agendaintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                                    // This case builds the intent but never starts it, so a tap
-                                    // does nothing visible here.
+                                    startActivity(agendaintent);
                                     break;
                                 case "pending":
                                     Intent backintent = new Intent(getApplicationContext(), MainActivity.class);
