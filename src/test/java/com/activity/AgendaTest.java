@@ -3,6 +3,8 @@ package com.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -225,8 +227,8 @@ public class AgendaTest {
         Dialog survey = shownDialog();
         assertTrue(Screens.texts(page).contains("Opening Keynote: Logistics in the Next Decade"));
         assertTrue(Screens.texts(page).contains("How would you rate this session?"));
-        SmileRating faces = findFaces(survey.getWindow().getDecorView());
-        tapFace(faces, 4);
+        // The survey's answer views take the question's id.
+        tapFace(survey.findViewById(1), 4);
         survey.findViewById(R.id.submit).performClick();
         Screens.idleUntil(() -> "4".equals(answer("6001", "1")));
         Dialog second = shownDialog();
@@ -250,12 +252,12 @@ public class AgendaTest {
         assertEquals(View.GONE, survey.findViewById(R.id.next).getVisibility());
         survey.findViewById(R.id.submit).performClick();
         Screens.idleFor(500);
-        assertEquals(null, answer("6001", "1"));
+        assertNull(answer("6001", "1"));
         page.finish();
 
         AgendaDetailPage again = Robolectric.buildActivity(AgendaDetailPage.class, new Intent().putExtra("agenda_id", "6001")).setup().get();
         Dialog asked = shownDialog();
-        assertTrue(asked != survey);
+        assertNotSame(survey, asked);
         assertTrue(Screens.texts(again).contains("How would you rate this session?"));
     }
 
@@ -302,20 +304,5 @@ public class AgendaTest {
 
     private static long notesOn(String session) {
         return StubServer.get().state().getNotes().stream().filter(note -> note.entityId.equals(session)).count();
-    }
-
-    private static SmileRating findFaces(View view) {
-        if (view instanceof SmileRating) {
-            return (SmileRating) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                SmileRating found = findFaces(((android.view.ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
