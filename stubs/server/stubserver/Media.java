@@ -1,6 +1,12 @@
 // Stand-in for the app's API server: the images and documents it serves (made in code) and the photos it receives.
 package stubserver;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.oned.Code128Writer;
+import com.google.zxing.qrcode.QRCodeWriter;
+
 import javax.imageio.ImageIO;
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -14,7 +20,8 @@ import java.util.Map;
 
 /**
  * Seed image URLs (https://static.events.example/img/<name>.png) are answered with a solid
- * colour PNG picked from the name, documents (/docs/<name>.pdf) with a one-page PDF, and
+ * colour PNG picked from the name, a badge's qr_<badge id>.png and barcode_<badge id>.png with its
+ * code (a QR code and a Code 128 bar code of the badge id), documents (/docs/<name>.pdf) with a one-page PDF, and
  * uploaded photos are kept in memory and served back under /upload/.
  */
 final class Media {
@@ -34,6 +41,27 @@ final class Media {
         g.setColor(color);
         g.fillRect(0, 0, 96, 96);
         g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
+    /** The badge's code image named qr_<badge id>.png or barcode_<badge id>.png: black on white. */
+    static byte[] badgeCode(String name) throws IOException {
+        String badgeId = name.substring(name.indexOf('_') + 1, name.length() - 4);
+        BitMatrix matrix;
+        try {
+            matrix = name.startsWith("qr_") ? new QRCodeWriter().encode(badgeId, BarcodeFormat.QR_CODE, 240, 240)
+                    : new Code128Writer().encode(badgeId, BarcodeFormat.CODE_128, 360, 96);
+        } catch (WriterException e) {
+            throw new IOException(e);
+        }
+        BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < matrix.getHeight(); y++) {
+            for (int x = 0; x < matrix.getWidth(); x++) {
+                image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
+            }
+        }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "png", out);
         return out.toByteArray();

@@ -183,6 +183,9 @@ public final class StubServer {
     /** Picks the endpoint by path (the host is ignored); null means no such path. */
     private Object route(Req r) throws IOException {
         String p = r.path;
+        if ((p.startsWith("/img/qr_") || p.startsWith("/img/barcode_")) && p.endsWith(".png")) {
+            return new Raw(Media.badgeCode(p.substring(5)), "image/png");
+        }
         if (p.startsWith("/img/") && p.endsWith(".png")) {
             return new Raw(Media.png(p.substring(5)), "image/png");
         }
