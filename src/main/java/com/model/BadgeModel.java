@@ -1,7 +1,7 @@
 package com.model;
 
 /**
- * The visitor's badge: badge id and the QR and bar code texts.
+ * The visitor's badge: badge id and the URLs of its QR and bar code images.
  */
 public class BadgeModel {
 

@@ -701,7 +701,7 @@ public class Badge extends AppCompatActivity implements APIServiceCallback {
         // Organisers and event contacts also check the scanned attendee in with the same request.
         if (user.isAPPOrganiser() || user.isEventContact()) {
             params.put("checkIn", "1");
-            params.put("checkInSource", getString(R.string.api_user) + getString(R.string.app_id));
+            params.put("checkInSource", getString(R.string.api_user) + AppController.getInstance().getAppID());
 
         }
         params.put("source", "eAPP-LCTool-" + AppController.getInstance().getAppID());
