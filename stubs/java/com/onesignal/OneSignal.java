@@ -1,4 +1,5 @@
 // Stand-in for OneSignal 3.x push (its firebase-messaging dependency is not served): only the members this app calls.
+// It answers as a subscribed device: its push id and push token are made on the device (there is no push service).
 package com.onesignal;
 
 import android.app.Activity;
@@ -20,9 +21,9 @@ import java.util.Iterator;
 import java.util.UUID;
 
 /**
- * There is no push service here: tags and the subscription choice are kept in memory, the device id
- * is generated on the device, and there is never a push token. deliverNotification plays the
- * service's part of delivering a push.
+ * There is no push service here: tags and the subscription choice are kept in memory, the device's
+ * push id and push token are generated on the device and kept, so the device counts as subscribed
+ * unless the user opts out. deliverNotification plays the service's part of delivering a push.
  */
 public class OneSignal {
 
@@ -157,15 +158,15 @@ public class OneSignal {
     }
 
     /**
-     * Answers at once with the device id; the registration id is null, as there is no push token.
+     * Answers at once with the device's push id and its push token as the registration id.
      */
     public static void idsAvailable(IdsAvailableHandler handler) {
-        handler.idsAvailable(getUserId(), null);
+        handler.idsAvailable(getUserId(), getPushToken());
     }
 
     public static OSPermissionSubscriptionState getPermissionSubscriptionState() {
         return new OSPermissionSubscriptionState(new OSPermissionState(notificationsEnabled()),
-                new OSSubscriptionState(getUserId(), null, subscription));
+                new OSSubscriptionState(getUserId(), getPushToken(), subscription));
     }
 
     public static void cancelNotification(int id) {
@@ -226,15 +227,26 @@ public class OneSignal {
     }
 
     /**
-     * The device's own id, made once and kept in the app's preferences.
+     * The device's own push id, made once and kept in the app's preferences.
      */
     private static String getUserId() {
+        return deviceValue("userId");
+    }
+
+    /**
+     * The device's push token, made once on the device and kept like the push id.
+     */
+    private static String getPushToken() {
+        return deviceValue("pushToken");
+    }
+
+    private static String deviceValue(String key) {
         SharedPreferences preferences = appContext.getSharedPreferences("OneSignal", Context.MODE_PRIVATE);
-        String userId = preferences.getString("userId", null);
-        if (userId == null) {
-            userId = UUID.randomUUID().toString();
-            preferences.edit().putString("userId", userId).apply();
+        String value = preferences.getString(key, null);
+        if (value == null) {
+            value = UUID.randomUUID().toString();
+            preferences.edit().putString(key, value).apply();
         }
-        return userId;
+        return value;
     }
 }

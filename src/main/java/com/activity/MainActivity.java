@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
+import android.view.Menu;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.EditText;
@@ -291,7 +292,12 @@ public class MainActivity extends AppCompatActivity implements APIServiceCallbac
         BottomTabAdapter adapter = new BottomTabAdapter(getSupportFragmentManager());
         adapter.addFragment(new EventDetailCollapse(), getString(R.string.home_page_title), R.drawable.event_logo);
         adapter.addFragment(new EventInfoFragment(), getString(R.string.event_info), R.drawable.description);
-        adapter.addFragment(new MyConnections(), getString(R.string.chat_title), R.drawable.message);
+        // The chat tab lists the user's connections (MyConnections' "my_connection" mode).
+        MyConnections myConnections = new MyConnections();
+        Bundle connectionArgs = new Bundle();
+        connectionArgs.putString("notesEnable", "my_connection");
+        myConnections.setArguments(connectionArgs);
+        adapter.addFragment(myConnections, getString(R.string.chat_title), R.drawable.message);
         adapter.addFragment(new NotificationFragment(), getString(R.string.alerts), R.drawable.message_alert);
         adapter.addFragment(new MoreTab(), getString(R.string.more_tab_title), R.drawable.webview_arrow);
         bottomVpager.setAdapter(adapter);
@@ -687,6 +693,16 @@ public class MainActivity extends AppCompatActivity implements APIServiceCallbac
         if (questions != null && questions.questions != null && questionIndex >= 0 && questionIndex < questions.questions.size()) {
             AlertDialogController.AlertDialogControllerSurvey(this, "survey", questions.questions.get(questionIndex), questionIndex);
         }
+    }
+
+    /**
+     * The tab fragments share this menu; those that prepare it (MyConnections,
+     * NotificationFragment) hide its export item.
+     */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.main_menu, menu);
+        return true;
     }
 
     /**

@@ -350,7 +350,7 @@ public class MyConnectionNotes extends Fragment implements SwipeRefreshLayout.On
         super.onResume();
         // Registered in onResume and unregistered in onPause, so the receiver only runs while the
         // fragment is in the foreground. The two calls must stay paired.
-        getContext().registerReceiver(mMessageRecver, new IntentFilter("new_message"));
+        getContext().registerReceiver(mMessageRecver, new IntentFilter("new_message"), Context.RECEIVER_NOT_EXPORTED);
         AppController.getInstance().trackScreenView(getActivity(), "My Connection");
     }
 

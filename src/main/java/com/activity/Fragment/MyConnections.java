@@ -426,7 +426,7 @@ public class MyConnections extends Fragment implements SwipeRefreshLayout.OnRefr
         super.onResume();
         // Registered in onResume and unregistered in onPause; these must stay paired, because
         // unregistering a receiver that was never registered throws.
-        getContext().registerReceiver(mMessageRecver, new IntentFilter("new_message"));
+        getContext().registerReceiver(mMessageRecver, new IntentFilter("new_message"), Context.RECEIVER_NOT_EXPORTED);
         AppController.getInstance().trackScreenView(getActivity(),"My Connection");
 
     }
