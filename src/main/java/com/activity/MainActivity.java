@@ -696,8 +696,8 @@ public class MainActivity extends AppCompatActivity implements APIServiceCallbac
     }
 
     /**
-     * The tab fragments share this menu; those that prepare it (MyConnections,
-     * NotificationFragment) hide its export item.
+     * The tab fragments share this menu. Its export item starts hidden, and the tabs that prepare
+     * the menu (MyConnections, NotificationFragment) hide it again.
      */
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {

@@ -2,7 +2,6 @@ package com.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,7 +120,8 @@ public class EventHomeTest {
 
     @Test
     public void dashboardShowsTheEvent() throws Exception {
-        MainActivity main = openHome("1001");
+        // Vikram is one of the organiser's contacts
+        MainActivity main = openHome("1090");
         Screens.idleUntil(() -> Screens.texts(main).contains("7 sessions"));
         List<String> texts = Screens.texts(main);
         Screens.screenshot(main, "home-dashboard");
@@ -135,9 +135,10 @@ public class EventHomeTest {
         assertTrue(texts.contains("Event highlights, updates and quick links are all here."));
         assertEquals("Global Logistics Expo", AppController.getInstance().getEventModel().getEventName());
         assertEquals("eventStarted", AppController.getInstance().getEventStatus());
+        Screens.idleUntil(() -> AppController.getInstance().getUser_2().isEventContact());
         // the push stand-in's device is registered for the user
         Screens.idleUntil(() -> !StubServer.get().state().getDevices().isEmpty());
-        assertEquals("1001", StubServer.get().state().getDevices().get(0).get("userId"));
+        assertEquals("1090", StubServer.get().state().getDevices().get(0).get("userId"));
         assertEquals("1", StubServer.get().state().getDevices().get(0).get("subscibed"));
     }
 
