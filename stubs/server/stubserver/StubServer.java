@@ -43,15 +43,25 @@ public final class StubServer {
     private State state;
     private Api api;
     private AuthApi auth;
+    private LinkedInApi linkedIn;
 
     /** A reply that is not JSON: an image or a document. */
-    private static final class Raw {
+    static final class Raw {
         final byte[] data;
         final String type;
 
         Raw(byte[] data, String type) {
             this.data = data;
             this.type = type;
+        }
+    }
+
+    /** A redirect to another address (the sign-in provider's answer). */
+    static final class Redirect {
+        final String location;
+
+        Redirect(String location) {
+            this.location = location;
         }
     }
 
@@ -132,6 +142,7 @@ public final class StubServer {
         state = State.load(seed);
         api = new Api(state, media);
         auth = new AuthApi(state, media);
+        linkedIn = new LinkedInApi(state);
     }
 
     private static SSLContext sslContext() throws Exception {
@@ -153,7 +164,8 @@ public final class StubServer {
         try {
             Req r = new Req(exchange);
             synchronized (this) {
-                answer = route(r);
+                answer = r.path.startsWith("/oauth/v2/") || r.path.startsWith("/v1/people/")
+                        ? linkedIn.handle(r, exchange.getRequestHeaders().getFirst("Authorization")) : route(r);
             }
             if (answer == null) {
                 status = 404;
@@ -165,6 +177,12 @@ public final class StubServer {
         }
         byte[] body;
         String type;
+        if (answer instanceof Redirect) {
+            exchange.getResponseHeaders().set("Location", ((Redirect) answer).location);
+            exchange.sendResponseHeaders(302, -1);
+            exchange.close();
+            return;
+        }
         if (answer instanceof Raw) {
             body = ((Raw) answer).data;
             type = ((Raw) answer).type;

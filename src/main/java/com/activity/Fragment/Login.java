@@ -472,7 +472,7 @@ public class Login extends BaseActivity {
 			Intent intent = getIntent();
 			if (intent != null) {
 				Uri uri = intent.getData();
-				if (uri != null) {
+				if (uri != null && service != null) {
 
 					String oauthVerifier = uri
 							.getQueryParameter("oauth_verifier");

@@ -1,0 +1,110 @@
+package com.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.activity.Fragment.Login;
+import com.model.User;
+import com.support.Screens;
+import com.valvinia.eapp.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+/** J3: the access gate Login shows for a private app ("3"), an invite-code event ("2") or a registered-only event ("1"). */
+@RunWith(RobolectricTestRunner.class)
+public class AccessGateTest {
+
+    @Before
+    public void setUp() {
+        Screens.prepare();
+    }
+
+    private static Login gate(String reason) {
+        return Robolectric.buildActivity(Login.class, new Intent().putExtra("showLoginPage", reason)).setup().get();
+    }
+
+    private static void enterCode(Login login, String code) {
+        ((EditText) login.findViewById(R.id.event_code_custom)).setText(code);
+        login.findViewById(R.id.enter_custom).performClick();
+    }
+
+    private static boolean mainStarted() {
+        Intent next = Screens.nextStarted();
+        return next != null && next.getComponent() != null && next.getComponent().getClassName().equals(MainActivity.class.getName());
+    }
+
+    @Test
+    public void privateAppAsksForTheAppCodeFromTheStart() {
+        StubServer.get().state().getApp().privacy = "1";
+        Screens.signInPriya();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Intent choice = Screens.nextStarted();
+        Robolectric.buildActivity(SelectEventScreen.class, choice).setup();
+        Intent[] next = new Intent[1];
+        Screens.idleUntil(() -> (next[0] = Screens.nextStarted()) != null);
+        assertEquals(Login.class.getName(), next[0].getComponent().getClassName());
+        Login login = Robolectric.buildActivity(Login.class, next[0]).setup().get();
+        assertTrue(Screens.texts(login).contains("Enter the access code given to you by the organiser."));
+
+        enterCode(login, "512");
+        assertEquals("Invalid app code", ((EditText) login.findViewById(R.id.event_code_custom)).getError().toString());
+        enterCode(login, "0512");
+        assertTrue(mainStarted());
+        assertTrue(AppController.getInstance().getUser_2().isVerifiedUser());
+    }
+
+    @Test
+    public void inviteCodeIsTheEditionAndRegistersTheUser() {
+        User user = Screens.signIn("1003", "k1003anna", "Anna Schmidt", "7002");
+        user.setDesignation("Engineer");
+        user.setCompanyName("Bergmann GmbH");
+        user.setEditionID("8002");
+        AppController.getInstance().saveUser(user);
+        Login login = gate("2");
+        assertTrue(Screens.texts(login).contains("Invite code"));
+
+        enterCode(login, "8001");
+        assertEquals("Invalid event code", ((EditText) login.findViewById(R.id.event_code_custom)).getError().toString());
+        assertNull(StubServer.get().state().getRegistrations().stream()
+                .filter(r -> r.user.equals("1003") && r.event.equals("7002")).findFirst().orElse(null));
+        enterCode(login, "8002");
+        Screens.idleUntil(AccessGateTest::mainStarted);
+        assertTrue(StubServer.get().state().getRegistrations().stream().anyMatch(r -> r.user.equals("1003") && r.event.equals("7002")));
+    }
+
+    @Test
+    public void registeredEmailOnlyLetsRegisteredAttendeesIn() {
+        Screens.signIn("123456789", "123456789", "Guest", "7002");
+        Login login = gate("1");
+        assertTrue(Screens.texts(login).contains("Private event"));
+        login.findViewById(R.id.terms_condition).performClick();
+
+        login.findViewById(R.id.email_login_btn).performClick();
+        Intent picker = shadowOf(login).getNextStartedActivityForResult().intent;
+        shadowOf(login).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("authAccount", "james.carter@mail.example"));
+        String refused = "Only registered attendees can log in. Please use the email address you registered with.";
+        Screens.idleUntil(() -> Screens.texts(login).contains(refused));
+        assertEquals("123456789", AppController.getInstance().getUser_2().getUserID());
+
+        login.findViewById(R.id.email_login_btn).performClick();
+        picker = shadowOf(login).getNextStartedActivityForResult().intent;
+        shadowOf(login).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("authAccount", "priya.sharma@mail.example"));
+        Screens.idleUntil(AccessGateTest::mainStarted);
+        User user = AppController.getInstance().getUser_2();
+        assertEquals("1001", user.getUserID());
+        assertEquals("k1001priya", user.getEncodeKey());
+        assertEquals("7002", user.getEvent_id());
+    }
+}
