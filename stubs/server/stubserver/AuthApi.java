@@ -272,7 +272,7 @@ final class AuthApi {
             return invalid("phone", "Please enter a valid phone number");
         }
         for (State.User other : st.users) {
-            if (!other.id.equals(u.id) && phone.equals(other.phone)) {
+            if (!other.id.equals(u.id) && phone.replaceAll("[^0-9]", "").equals(nz(other.phone).replaceAll("[^0-9]", ""))) {
                 return invalid("phone", "This phone number is already registered");
             }
         }

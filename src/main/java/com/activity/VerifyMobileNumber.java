@@ -139,7 +139,7 @@ public class VerifyMobileNumber extends AppCompatActivity {
                                       AlertDialogController.AlertDialogController(VerifyMobileNumber.this,"invalidPhone");
                                   }
                                   if(why.contains("already registered")){
-                                      AlertDialogController.AlertDialogController(VerifyMobileNumber.this,"duplicatePhone");
+                                      AlertDialogController.AlertDialogController(VerifyMobileNumber.this,"duplicateNumber");
                                   }
                               }
                            }

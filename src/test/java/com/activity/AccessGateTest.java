@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.activity.Fragment.CompleteProfile;
 import com.activity.Fragment.Login;
 import com.model.User;
 import com.support.Screens;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
@@ -106,5 +108,32 @@ public class AccessGateTest {
         assertEquals("1001", user.getUserID());
         assertEquals("k1001priya", user.getEncodeKey());
         assertEquals("7002", user.getEvent_id());
+    }
+
+    @Test
+    public void aMissingProfileIsCompletedBeforeRegistering() {
+        User user = Screens.signIn("1012", "k1012neha", "Neha Joshi", "7002");
+        user.setDesignation("Student");
+        user.setEditionID("8002");
+        AppController.getInstance().saveUser(user);
+        ActivityController<Login> gate = Robolectric.buildActivity(Login.class, new Intent().putExtra("showLoginPage", "2")).setup();
+        Login login = gate.get();
+        enterCode(login, "8002");
+        Intent open = Screens.nextStarted();
+        assertEquals(CompleteProfile.class.getName(), open.getComponent().getClassName());
+
+        CompleteProfile complete = Robolectric.buildActivity(CompleteProfile.class, open).setup().get();
+        ((EditText) complete.findViewById(R.id.company)).setText("Joshi Studio");
+        ProfileTest.pick(complete.findViewById(R.id.actv_loaction), "Pune");
+        complete.findViewById(R.id.save_profile).performClick();
+        Screens.idleUntil(complete::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(complete).getResultCode());
+        assertEquals("Joshi Studio", LoginTest.serverUser("1012").company);
+
+        // Back on the gate (onPause/onResume as the screen returns), the code now registers.
+        gate.pause().resume();
+        enterCode(login, "8002");
+        Screens.idleUntil(AccessGateTest::mainStarted);
+        assertTrue(StubServer.get().state().getRegistrations().stream().anyMatch(r -> r.user.equals("1012") && r.event.equals("7002")));
     }
 }

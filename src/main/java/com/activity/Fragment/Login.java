@@ -468,6 +468,7 @@ public class Login extends BaseActivity {
 	public void onResume() {
 		AppController.getInstance().trackScreenView(this,"Login Screen");
 		super.onResume();
+		user = AppController.getInstance().getUser_2();
 		if (user != null) {
 			Intent intent = getIntent();
 			if (intent != null) {
