@@ -42,11 +42,6 @@ public class AccessGateTest {
         login.findViewById(R.id.enter_custom).performClick();
     }
 
-    private static boolean mainStarted() {
-        Intent next = Screens.nextStarted();
-        return next != null && next.getComponent() != null && next.getComponent().getClassName().equals(MainActivity.class.getName());
-    }
-
     @Test
     public void privateAppAsksForTheAppCodeFromTheStart() {
         StubServer.get().state().getApp().privacy = "1";
@@ -63,7 +58,7 @@ public class AccessGateTest {
         enterCode(login, "512");
         assertEquals("Invalid app code", ((EditText) login.findViewById(R.id.event_code_custom)).getError().toString());
         enterCode(login, "0512");
-        assertTrue(mainStarted());
+        LoginTest.waitForMain();
         assertTrue(AppController.getInstance().getUser_2().isVerifiedUser());
     }
 
@@ -82,7 +77,7 @@ public class AccessGateTest {
         assertNull(StubServer.get().state().getRegistrations().stream()
                 .filter(r -> r.user.equals("1003") && r.event.equals("7002")).findFirst().orElse(null));
         enterCode(login, "8002");
-        Screens.idleUntil(AccessGateTest::mainStarted);
+        LoginTest.waitForMain();
         assertTrue(StubServer.get().state().getRegistrations().stream().anyMatch(r -> r.user.equals("1003") && r.event.equals("7002")));
     }
 
@@ -103,7 +98,7 @@ public class AccessGateTest {
         login.findViewById(R.id.email_login_btn).performClick();
         picker = shadowOf(login).getNextStartedActivityForResult().intent;
         shadowOf(login).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("authAccount", "priya.sharma@mail.example"));
-        Screens.idleUntil(AccessGateTest::mainStarted);
+        LoginTest.waitForMain();
         User user = AppController.getInstance().getUser_2();
         assertEquals("1001", user.getUserID());
         assertEquals("k1001priya", user.getEncodeKey());
@@ -133,7 +128,7 @@ public class AccessGateTest {
         // Back on the gate (onPause/onResume as the screen returns), the code now registers.
         gate.pause().resume();
         enterCode(login, "8002");
-        Screens.idleUntil(AccessGateTest::mainStarted);
+        LoginTest.waitForMain();
         assertTrue(StubServer.get().state().getRegistrations().stream().anyMatch(r -> r.user.equals("1012") && r.event.equals("7002")));
     }
 }

@@ -56,7 +56,7 @@ public class LoginTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    private static Intent waitForMain() {
+    static Intent waitForMain() {
         // Screens opened for a result earlier (the sign-in providers) are passed over.
         Intent[] next = new Intent[1];
         Screens.idleUntil(() -> (next[0] = Screens.nextStarted()) != null && next[0].getComponent() != null
