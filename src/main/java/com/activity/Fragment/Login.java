@@ -468,11 +468,12 @@ public class Login extends BaseActivity {
 	public void onResume() {
 		AppController.getInstance().trackScreenView(this,"Login Screen");
 		super.onResume();
+		user = AppController.getInstance().getUser_2();
 		if (user != null) {
 			Intent intent = getIntent();
 			if (intent != null) {
 				Uri uri = intent.getData();
-				if (uri != null) {
+				if (uri != null && service != null) {
 
 					String oauthVerifier = uri
 							.getQueryParameter("oauth_verifier");
