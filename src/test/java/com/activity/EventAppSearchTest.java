@@ -108,7 +108,8 @@ public class EventAppSearchTest {
     public void myEventsAreSplitIntoUpcomingAndPast() {
         SearchEvent screen = openSearchEvent();
         Screens.idleUntil(() -> screen.getSupportFragmentManager().getFragments().size() == 2
-                && texts(tab(screen, "past").getView()).contains("Green Energy Fair"));
+                && texts(tab(screen, "past").getView()).contains("Green Energy Fair")
+                && texts(tab(screen, "upcoming").getView()).contains("Future Health Summit"));
         List<String> upcoming = texts(tab(screen, "upcoming").getView());
         assertTrue(upcoming.toString(), upcoming.contains("Global Logistics Expo") && upcoming.contains("Future Health Summit"));
         assertFalse(upcoming.contains("Green Energy Fair"));

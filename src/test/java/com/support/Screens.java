@@ -81,10 +81,10 @@ public final class Screens {
         }
     }
 
-    /** Runs the main looper, its clock going on with the real one, for the given time. */
+    /** Runs the main looper for the given time, on its own clock and on the real one (however busy the machine). */
     public static void idleFor(long millis) {
         long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
+        for (long ran = 0; ran < millis || System.currentTimeMillis() < end; ran += 20) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             sleep(20);
         }
