@@ -672,9 +672,10 @@ final class Api {
         String userId = r.s("id");
         String eventId = r.s("event");
         List<Object> agenda = list();
-        for (State.AgendaFollow f : st.agendaFollows) {
-            State.Session s = st.session(f.session);
-            if (!f.user.equals(userId) || !"1".equals(f.status) || s == null || !s.event.equals(eventId)) continue;
+        // The event's sessions in time order, those the user bookmarked.
+        for (State.Session s : st.sessionsOf(eventId)) {
+            State.AgendaFollow f = st.agendaFollow(userId, String.valueOf(s.id));
+            if (f == null || !"1".equals(f.status)) continue;
             agenda.add(obj("bookmarkId", userId + "_" + s.id, "id", String.valueOf(s.id), "title", s.title,
                     "description", s.description, "days", s.date.format(State.DAY), "startTime", s.start, "endTime", s.end,
                     "type", s.type, "hall", s.hall, "color", s.color, "setBefore", nz(f.setBefore), "alertTime", nz(f.alertTime),
