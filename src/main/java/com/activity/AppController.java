@@ -27,9 +27,11 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
+import com.database.NotificationDBHandler;
 import com.model.AgendaTabFilter;
 import com.model.AppData;
 import com.model.EventModel;
+import com.model.NotificationModel;
 import com.model.SplashData;
 import com.model.User;
 import com.onesignal.OSNotification;
@@ -424,10 +426,9 @@ public class AppController extends MultiDexApplication {
                                         e.printStackTrace();
                                     }
                                     Intent agendaintent = new Intent(getApplicationContext(), AgendaDetailPage.class);
-                                    agendaintent.putExtra("id",id);
+                                    agendaintent.putExtra("agenda_id",id);
                                     agendaintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                                    // This case builds the intent but never starts it, so a tap
-                                    // does nothing visible here.
+                                    startActivity(agendaintent);
                                     break;
                                 case "pending":
                                     Intent backintent = new Intent(getApplicationContext(), MainActivity.class);
@@ -437,8 +438,7 @@ public class AppController extends MultiDexApplication {
                                     break;
                                 default:
                                     Intent intent1 = new Intent(getApplicationContext(), MainActivity.class);
-                                    // This intent has no NEW_TASK flag, and the start comes from
-                                    // the application context.
+                                    intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                                     startActivity(intent1);
                             }
                         } else {
@@ -649,8 +649,8 @@ public class AppController extends MultiDexApplication {
     }
 
     /**
-     * Handles pushes that arrive while the app is running; only in-focus chat pushes get extra
-     * handling.
+     * Handles pushes that arrive while the app is running: each is stored for the Alerts tab; only
+     * in-focus chat pushes get extra handling.
      */
     class NotificationReceivedHandler implements OneSignal.NotificationReceivedHandler {
 
@@ -661,6 +661,15 @@ public class AppController extends MultiDexApplication {
          **/
         @Override
         public void notificationReceived(OSNotification notification) {
+            // Every push that reaches the app is kept, unread, for the Alerts tab.
+            NotificationModel notificationModel = new NotificationModel();
+            notificationModel.setTitle(notification.payload.title);
+            notificationModel.setMessage(notification.payload.body);
+            if (notification.payload.additionalData != null) {
+                notificationModel.setActivity(notification.payload.additionalData.optString("activity"));
+                notificationModel.setActionId(notification.payload.additionalData.optString("id"));
+            }
+            new NotificationDBHandler(getApplicationContext()).addNotification(notificationModel);
             if (notification.isAppInFocus) {
                 try {
                     String notificationfrom = null;
