@@ -65,6 +65,7 @@ public class NotificationFragment extends Fragment {
         defaultText = view.findViewById(R.id.defualt_message);
         recyclerView.setAdapter(notificationAdapter);
         initViews();
+        initSwipe();
         return view;
     }
 
@@ -86,9 +87,6 @@ public class NotificationFragment extends Fragment {
                 // Opening this screen marks every stored notification as read.
                 db.changeReadNotification(cn.getNotificationId());
                 notificationList.add(cn);
-                // This reverses the whole list after each add, not once at the end, so the final
-                // order is a shuffle of the stored order and not a plain reversal.
-                Collections.reverse(notificationList);
                 if (recyclerView.getVisibility() == View.GONE) {
                     recyclerView.setVisibility(View.VISIBLE);
                 }
@@ -96,6 +94,8 @@ public class NotificationFragment extends Fragment {
                     defaultText.setVisibility(View.GONE);
                 }
             }
+            // Newest first.
+            Collections.reverse(notificationList);
         }
         notificationAdapter.notifyDataSetChanged();
     }
