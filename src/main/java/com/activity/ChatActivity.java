@@ -1009,6 +1009,15 @@ public class ChatActivity extends BaseActivity implements AbsListView.OnScrollLi
 	private static boolean activityStarted = false;
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Only the instance that got past the check in onCreate (and set its context) clears it.
+		if (context != null) {
+			activityStarted = false;
+		}
+	}
+
+	@Override
 	public void apiCallResult(String status, String tag, String result) {
 		if (status.equals("success")) {
 
