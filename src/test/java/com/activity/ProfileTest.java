@@ -207,8 +207,9 @@ public class ProfileTest {
         Intent[] main = new Intent[1];
         Screens.idleUntil(() -> (main[0] = Screens.nextStarted()) != null);
         MainActivity home = Robolectric.buildActivity(MainActivity.class, main[0]).setup().get();
+        Screens.idleUntil(() -> home.bottomVpager.getAdapter() != null);
         home.bottomVpager.setCurrentItem(4);
-        Screens.idleFor(500);
+        Screens.idleUntil(() -> home.findViewById(R.id.logout) != null);
         home.findViewById(R.id.logout).performClick();
         assertLoggedOutToLogin();
     }
