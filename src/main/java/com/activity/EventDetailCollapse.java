@@ -2514,7 +2514,7 @@ public class EventDetailCollapse extends Fragment implements SwipeRefreshLayout.
         params.put("user", "encode_" + user.getUserID() + "_" + user.getEncodeKey());
         params.put("action", "updateAttend");
         params.put("checkIn", "1");
-        params.put("checkInSource",getString(R.string.api_user) + getString(R.string.app_id));
+        params.put("checkInSource",getString(R.string.api_user) + AppController.getInstance().getAppID());
         params.put("euser","1");
         params.put("atLocation","1");
 
@@ -4089,7 +4089,7 @@ public class EventDetailCollapse extends Fragment implements SwipeRefreshLayout.
                     // Uses the bound service's latest distance. locationService must already be
                     // set by serviceConnection before the first broadcast arrives.
                     Double dis = locationService.distance;
-                    if (StringChecker.isNotBlank(attendMode) && attendMode.equals("attend")) {
+                    if (StringChecker.isNotBlank(attendMode) && attendMode.equalsIgnoreCase("attend")) {
                         // Within 1.5 km, and above 0: the first arrival checks in, and later
                         // arrivals mark at-location once. A distance of exactly 1.5 matches the
                         // first branches, so it never reaches the leaving branch. A distance of 0
