@@ -253,12 +253,13 @@ public class AgendaTest {
         survey.findViewById(R.id.submit).performClick();
         Screens.idleFor(500);
         assertNull(answer("6001", "1"));
+        ShadowDialog.getLatestDialog().dismiss(); // the next question, which submit moves on to
         page.finish();
 
         AgendaDetailPage again = Robolectric.buildActivity(AgendaDetailPage.class, new Intent().putExtra("agenda_id", "6001")).setup().get();
         Dialog asked = shownDialog();
         assertNotSame(survey, asked);
-        assertTrue(Screens.texts(again).contains("How would you rate this session?"));
+        assertTrue(Screens.texts(again).toString(), Screens.texts(again).contains("How would you rate this session?"));
     }
 
     @Test
