@@ -173,35 +173,42 @@ public class SearchViewAdapter extends RecyclerView.Adapter<SearchViewAdapter.Cu
 
                 for (ResAppData.Data data : searchResponse.data) {
                     if (StringChecker.isNotBlank(data.androidDomain)) {
-                        AppData model = new AppData();
-                        model.setAppId(String.valueOf(data.id));
-                        model.setName(data.name);
-                        model.setAppKey(data.apiKey);
-                        model.setAndroidDomain(data.androidDomain);
-                        model.setDescription(data.description);
-                        model.setTitle(data.title);
-                        model.setIosStatus(data.iosStatus);
-                        model.setWebStatus(data.webStatus);
-                        model.setAndroidStatus(data.androidStatus);
-                        // Published is copied only when non-blank, so a blank value leaves the
-                        // AppData default untouched.
-                        if (StringChecker.isNotBlank(data.published)) {
-                            model.setPublished(data.published);
-                        }
-                        model.setDate(data.created);
-                        model.setLogo(data.logo);
-                        model.setAppType(data.appType);
-                        model.setPrimaryColor(data.primaryColor);
-                        model.setSecondaryColor(data.secondaryColor);
-                        model.setPlayStoreLink(data.playStoreLink);
-                        model.setAppStoreLink(data.appStoreLink);
-                        searchList.add(model);
+                        searchList.add(appData(data));
                     }
                 }
             }
 
         }
 
+    }
+
+    /**
+     * The AppData that a found app stands for, as a picked result or a scanned code saves it.
+     */
+    public static AppData appData(ResAppData.Data data) {
+        AppData model = new AppData();
+        model.setAppId(String.valueOf(data.id));
+        model.setName(data.name);
+        model.setAppKey(data.apiKey);
+        model.setAndroidDomain(data.androidDomain);
+        model.setDescription(data.description);
+        model.setTitle(data.title);
+        model.setIosStatus(data.iosStatus);
+        model.setWebStatus(data.webStatus);
+        model.setAndroidStatus(data.androidStatus);
+        // Published is copied only when non-blank, so a blank value leaves the
+        // AppData default untouched.
+        if (StringChecker.isNotBlank(data.published)) {
+            model.setPublished(data.published);
+        }
+        model.setDate(data.created);
+        model.setLogo(data.logo);
+        model.setAppType(data.appType);
+        model.setPrimaryColor(data.primaryColor);
+        model.setSecondaryColor(data.secondaryColor);
+        model.setPlayStoreLink(data.playStoreLink);
+        model.setAppStoreLink(data.appStoreLink);
+        return model;
     }
 
     /**

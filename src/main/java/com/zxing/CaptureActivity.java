@@ -17,6 +17,7 @@ import com.Listner.APIServiceCallback;
 import com.ResModel.ResAppData;
 import com.activity.AppController;
 import com.activity.SelectEventScreen;
+import com.adapter.SearchViewAdapter;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.zxing.BinaryBitmap;
@@ -174,27 +175,7 @@ public class CaptureActivity extends AppCompatActivity implements APIServiceCall
      * Same AppData and extras as a tapped search result (SearchViewAdapter).
      */
     private void openApp(ResAppData.Data data) {
-        AppData model = new AppData();
-        model.setAppId(String.valueOf(data.id));
-        model.setName(data.name);
-        model.setAppKey(data.apiKey);
-        model.setAndroidDomain(data.androidDomain);
-        model.setDescription(data.description);
-        model.setTitle(data.title);
-        model.setIosStatus(data.iosStatus);
-        model.setWebStatus(data.webStatus);
-        model.setAndroidStatus(data.androidStatus);
-        if (StringChecker.isNotBlank(data.published)) {
-            model.setPublished(data.published);
-        }
-        model.setDate(data.created);
-        model.setLogo(data.logo);
-        model.setAppType(data.appType);
-        model.setPrimaryColor(data.primaryColor);
-        model.setSecondaryColor(data.secondaryColor);
-        model.setPlayStoreLink(data.playStoreLink);
-        model.setAppStoreLink(data.appStoreLink);
-
+        AppData model = SearchViewAdapter.appData(data);
         Intent intent = new Intent(this, SelectEventScreen.class);
         intent.putExtra("app_data", model);
         intent.putExtra("app_live", model.getAndroidStatus().equals("1") && !model.getPublished().equals("0"));
