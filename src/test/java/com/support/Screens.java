@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.activity.AppController;
+import com.android.volley.RequestQueue;
 import com.model.User;
 
 import com.squareup.picasso.PicassoProvider;
@@ -33,17 +34,49 @@ import stubserver.StubServer;
 /** What tests and the start program share: the stand-in server, waiting for replies, reading and saving a screen. */
 public final class Screens {
 
+    /** The request queue of the app the last test ran (each test runs a new app in the same JVM). */
+    private static RequestQueue lastQueue;
+
     private Screens() {
     }
 
     /**
      * The host's part before the app runs: the stand-in API server (started once per JVM) with the seed's state, and
-     * the content provider that Picasso's manifest declares, which Android installs and Robolectric does not.
+     * the content provider that Picasso's manifest declares, which Android installs and Robolectric does not. The
+     * last test's app is done with first: its open requests are dropped, and those already sent are answered before
+     * the server's state is reset, so none of them reaches this test.
      */
     public static void prepare() {
         StubServer.start();
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
+        if (lastQueue != null && lastQueue != queue) {
+            long end = System.currentTimeMillis() + 10000;
+            while (waiting(lastQueue, true) && System.currentTimeMillis() < end) {
+                sleep(20);
+            }
+            lastQueue.stop();
+        }
+        lastQueue = queue;
         StubServer.reset();
         Robolectric.setupContentProvider(PicassoProvider.class);
+    }
+
+    /** True once every request the app sent has been answered and its answer handled on the main looper. */
+    public static boolean answered() {
+        return !waiting(AppController.getInstance().getRequestQueue(), false);
+    }
+
+    /**
+     * Whether a request of the queue still waits: for its answer to be handled (a request leaves the queue then), or,
+     * when all are cancelled (so no answer will be handled), for the server to answer it.
+     */
+    private static boolean waiting(RequestQueue queue, boolean cancel) {
+        boolean[] waiting = {false};
+        queue.cancelAll(request -> {
+            waiting[0] |= !cancel || !request.hasHadResponseDelivered();
+            return cancel;
+        });
+        return waiting[0];
     }
 
     /** Signs in as a seeded user the way Login leaves it: the User in prefs "login_detail", islogout false. */
