@@ -25,6 +25,7 @@ import com.activity.Fragment.EditProfile;
 import com.activity.Fragment.Login;
 import com.activity.Fragment.Settings;
 import com.model.User;
+import com.onesignal.OneSignal;
 import com.support.Screens;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.valvinia.eapp.R;
@@ -32,6 +33,7 @@ import com.valvinia.eapp.R;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +62,12 @@ public class ProfileTest {
         user.setEventPrivacy("0");
         user.setEditionID("8001");
         AppController.getInstance().saveUser(user);
+    }
+
+    /** Logging out unsubscribes the device from pushes, which the push stand-in keeps for the JVM: the next tests get it back. */
+    @After
+    public void tearDown() {
+        OneSignal.setSubscription(true);
     }
 
     /** MoreTab's profile row opens Settings; its edit icon opens EditProfile, which refreshes the user. */
@@ -168,7 +176,8 @@ public class ProfileTest {
     @Test
     public void facebookProfileIsLinkedAndUnlinked() {
         settings = Robolectric.buildActivity(Settings.class).setup().get();
-        Screens.idleUntil(() -> Screens.texts(settings).contains("Connections"));
+        // The profile's first load sets the switch too, so it is answered before the switch is used.
+        Screens.idleUntil(Screens::answered);
         SwitchCompat facebook = settings.findViewById(R.id.facebook_switch);
         facebook.performClick();
         Intent open = shadowOf(settings).getNextStartedActivityForResult().intent;
