@@ -85,7 +85,8 @@ public class AgendaTest {
         Intent next = Screens.nextStarted();
         assertEquals(Agenda.class.getName(), next.getComponent().getClassName());
         Agenda agenda = Robolectric.buildActivity(Agenda.class, next).setup().get();
-        Screens.idleFor(300);
+        // Each page asks for the user's reminders; a late answer would undo a reminder set since.
+        Screens.idleUntil(Screens::answered);
         return agenda;
     }
 
@@ -112,7 +113,7 @@ public class AgendaTest {
         for (int i = 0; i < tabs.getTabCount(); i++) {
             if (name.equals(String.valueOf(tabs.getTabAt(i).getText()))) {
                 tabs.getTabAt(i).select();
-                Screens.idleFor(300);
+                Screens.idleUntil(Screens::answered);
                 return;
             }
         }
@@ -205,7 +206,7 @@ public class AgendaTest {
         Screens.idleUntil(() -> follow("6006") != null && "1".equals(follow("6006").status));
         assertEquals(session.getDateSimple() + " 10:20:00", follow("6006").alertTime);
         assertEquals("10 minutes", follow("6006").setBefore);
-        Screens.idleFor(100);
+        Screens.idleUntil(() -> "Your reminder has been set".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Your reminder has been set", ShadowToast.getTextOfLatestToast());
         assertEquals("1", session.getStatus());
 
@@ -215,7 +216,7 @@ public class AgendaTest {
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.tick_ten).getVisibility());
         dialog.findViewById(R.id.no_alert).performClick();
         Screens.idleUntil(() -> "0".equals(follow("6006").status));
-        Screens.idleFor(100);
+        Screens.idleUntil(() -> "Your reminder has been removed".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Your reminder has been removed", ShadowToast.getTextOfLatestToast());
         assertEquals("0", session.getStatus());
     }
@@ -240,7 +241,7 @@ public class AgendaTest {
         ((RatingBar) page.findViewById(R.id.rate_session_after)).setRating(5);
         page.findViewById(R.id.rate_session_after_button).performClick();
         Screens.idleUntil(() -> "5.0".equals(follow("6001").rating));
-        Screens.idleFor(100);
+        Screens.idleUntil(() -> "Sent successfully".equals(String.valueOf(ShadowToast.getTextOfLatestToast()).trim()));
         assertEquals("Sent successfully", ShadowToast.getTextOfLatestToast().trim());
     }
 

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -117,10 +118,11 @@ public class BookmarksTest {
         return null;
     }
 
+    /** The names the list's adapter holds now (the list view's own count lags while a reload has emptied it). */
     private static List<String> names(ListView list) {
         List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getCount(); i++) {
-            if (name(list.getItemAtPosition(i)) != null) names.add(name(list.getItemAtPosition(i)));
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            if (name(list.getAdapter().getItem(i)) != null) names.add(name(list.getAdapter().getItem(i)));
         }
         return names;
     }
@@ -253,6 +255,8 @@ public class BookmarksTest {
         card.findViewById(R.id.first_button).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.no_alert).performClick();
         Screens.idleUntil(() -> reminder("6006").status.equals("0"));
+        // The card reports the change on back only once it has the server's answer.
+        Screens.idleUntil(() -> "Set Reminder".contentEquals(((TextView) card.findViewById(R.id.first_button)).getText()));
         card.onBackPressed();
         shadowOf(screen).receiveResult(opened, shadowOf(card).getResultCode(), shadowOf(card).getResultIntent());
         Screens.idleUntil(() -> names(agenda).equals(Arrays.asList("Panel: Robots in the Warehouse")));

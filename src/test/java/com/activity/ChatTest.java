@@ -131,7 +131,8 @@ public class ChatTest {
         assertEquals("0", last("2001").isPrivate);
         assertTrue(ConnectionsTest.texts(chat.findViewById(R.id.listView1)).contains("Booth A-12 at 11 works for me."));
 
-        // Back in the Chat tab the connection shows the message sent.
+        // Back in the Chat tab the connection shows the message sent (the chat asks for a reload once answered).
+        Screens.idleUntil(Screens::answered);
         chat.onBackPressed();
         shadowOf(main).receiveResult(chatIntent, shadowOf(chat).getResultCode(), null);
         RecyclerView friends = ConnectionsTest.page(main, MyConnections.class).getView().findViewById(R.id.list_by_recycler);

@@ -140,12 +140,14 @@ public class ConnectionsTest {
     @Test
     public void anAcceptedRequestMovesToTheConnections() {
         MainActivity main = openChatTab();
+        // Both lists are loaded before the request is accepted (a later answer would already hold it).
+        MyConnections connections = page(main, MyConnections.class);
+        rows(connections, 1);
         RecyclerView requests = rows(page(main, MyPendingRequests.class), 1);
         row(requests, 0).findViewById(R.id.confirm).performClick();
         rows(page(main, MyPendingRequests.class), 0);
         assertEquals("1", status("2002"));
 
-        MyConnections connections = page(main, MyConnections.class);
         rows(connections, 1);
         connections.onRefresh();
         RecyclerView friends = rows(connections, 2);
@@ -200,8 +202,9 @@ public class ConnectionsTest {
         shadowOf(list).clickMenuItem(R.id.export_contact);
         File folder = new File(Environment.getExternalStorageDirectory(), "Event App");
         File[] files = new File[1];
+        // The file is written on a thread of its own; the snackbar says when it is saved.
+        Screens.idleUntil(() -> Screens.texts(list).contains("Successfully saved at " + list.getString(R.string.app_name) + " Folder"));
         Screens.idleUntil(() -> folder.listFiles() != null && folder.listFiles().length == 1 && (files[0] = folder.listFiles()[0]).length() > 0);
-        Screens.idleFor(200);
         assertTrue(files[0].getName(), files[0].getName().matches("MyConnection[0-9]{3}\\.xls"));
 
         try (HSSFWorkbook workbook = new HSSFWorkbook(new FileInputStream(files[0]))) {

@@ -57,7 +57,8 @@ public class EventAppLiveDetailTest {
         assertEquals("single_event", detail.getStringExtra("event_type"));
 
         EventAppLiveDetail screen = Robolectric.buildActivity(EventAppLiveDetail.class, detail).setup().get();
-        Screens.idleUntil(() -> Screens.texts(screen).contains("Fleet Software"));
+        // The products and the detail (which drops the chosen event at its end) are answered in either order.
+        Screens.idleUntil(() -> Screens.texts(screen).contains("Fleet Software") && "".equals(AppController.getInstance().getUser_2().getEvent_id()));
         List<String> texts = Screens.texts(screen);
         assertTrue(texts.toString(), texts.contains("Global Logistics Expo"));
         assertTrue(texts.contains("Mumbai ,India"));

@@ -87,7 +87,8 @@ public class EventChoiceTest {
         assertEquals(13, new TabsDataController().getTabsData(AppController.getInstance()).size());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
-        Screens.idleFor(500);
+        // The tabs are built once the sponsors have arrived.
+        Screens.idleUntil(() -> main.bottomTab.getTabCount() > 1);
         assertTrue(main.bottomTab.getTabCount() > 1);
         assertEquals("Agenda", main.agendaTabName);
     }

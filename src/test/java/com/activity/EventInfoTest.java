@@ -128,7 +128,8 @@ public class EventInfoTest {
         event.pricingDetail.clear();
         MainActivity main = openMain();
         View info = tab(main, 1, EventInfoFragment.class);
-        Screens.idleUntil(() -> Screens.texts(main).contains("Fleet Software"));
+        // The products and the detail (which hides the tickets) are answered in either order.
+        Screens.idleUntil(() -> Screens.texts(main).contains("Fleet Software") && info.findViewById(R.id.tickets_price_ll).getVisibility() == View.GONE);
         assertEquals(View.GONE, info.findViewById(R.id.tickets_price_ll).getVisibility());
         assertEquals(View.GONE, info.findViewById(R.id.ticket_click).getVisibility());
     }

@@ -190,18 +190,18 @@ public class FeedsTest {
         assertFalse(menu.getMenu().findItem(R.id.delete).isVisible());
         choose(menu, R.id.spam);
         Screens.idleUntil(() -> feed(9104).spamBy.contains("1001"));
-        Screens.idleFor(100);
+        Screens.idleUntil(() -> Screens.texts(main).contains("Report as a spam is successfully sent."));
         assertTrue(Screens.texts(main).contains("Report as a spam is successfully sent."));
         ShadowDialog.getLatestDialog().dismiss();
 
         row(1).findViewById(R.id.like_layout).performClick();
         Screens.idleUntil(() -> feed(9104).likedBy.contains("1001"));
-        Screens.idleFor(100);
+        Screens.idleUntil(() -> "1 likes".equals(text(row(1), R.id.like_count)));
         assertEquals("1 likes", text(row(1), R.id.like_count));
         assertEquals("Liked", text(row(1), R.id.like));
         row(1).findViewById(R.id.like_layout).performClick();
         Screens.idleUntil(() -> feed(9104).likedBy.isEmpty());
-        Screens.idleFor(100);
+        Screens.idleUntil(() -> "0 likes".equals(text(row(1), R.id.like_count)));
         assertEquals("0 likes", text(row(1), R.id.like_count));
         assertEquals("Like", text(row(1), R.id.like));
 
