@@ -20,6 +20,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
+import java.util.function.Predicate;
 
 /**
  * Everything the server knows. The public fields of the nested classes carry the same names as
@@ -297,157 +298,108 @@ public class State {
 
     // ---- lookups ----
 
-    User user(String id) {
-        for (User u : users) {
-            if (u.id.equals(id)) return u;
+    /** The first item of the list that matches, or null. */
+    static <T> T first(List<T> list, Predicate<T> match) {
+        for (T item : list) {
+            if (match.test(item)) return item;
         }
         return null;
+    }
+
+    /** Every item of the list that matches, in list order. */
+    static <T> List<T> all(List<T> list, Predicate<T> match) {
+        List<T> found = new ArrayList<>();
+        for (T item : list) {
+            if (match.test(item)) found.add(item);
+        }
+        return found;
+    }
+
+    User user(String id) {
+        return first(users, u -> u.id.equals(id));
     }
 
     User userByEmail(String email) {
-        for (User u : users) {
-            if (u.email != null && u.email.equalsIgnoreCase(email)) return u;
-        }
-        return null;
+        return first(users, u -> u.email != null && u.email.equalsIgnoreCase(email));
     }
 
     Event event(String id) {
-        for (Event e : events) {
-            if (e.id.equals(id)) return e;
-        }
-        return null;
+        return first(events, e -> e.id.equals(id));
     }
 
     Session session(String id) {
-        for (Session s : sessions) {
-            if (String.valueOf(s.id).equals(id)) return s;
-        }
-        return null;
+        return first(sessions, s -> String.valueOf(s.id).equals(id));
     }
 
     Speaker speaker(String id) {
-        for (Speaker s : speakers) {
-            if (s.id.equals(id)) return s;
-        }
-        return null;
+        return first(speakers, s -> s.id.equals(id));
     }
 
     Exhibitor exhibitor(String id) {
-        for (Exhibitor x : exhibitors) {
-            if (x.id.equals(id)) return x;
-        }
-        return null;
+        return first(exhibitors, x -> x.id.equals(id));
     }
 
     Product product(String id) {
-        for (Product p : products) {
-            if (p.id.equals(id)) return p;
-        }
-        return null;
+        return first(products, p -> p.id.equals(id));
     }
 
     City city(String placeId) {
-        for (City c : cities) {
-            if (c.placeId.equals(placeId)) return c;
-        }
-        return null;
+        return first(cities, c -> c.placeId.equals(placeId));
     }
 
     Registration registration(String userId, String eventId) {
-        for (Registration r : registrations) {
-            if (r.user.equals(userId) && r.event.equals(eventId)) return r;
-        }
-        return null;
+        return first(registrations, r -> r.user.equals(userId) && r.event.equals(eventId));
     }
 
     Registration registrationByVisitorId(String visitorId) {
-        for (Registration r : registrations) {
-            if (r.visitorId.equals(visitorId)) return r;
-        }
-        return null;
+        return first(registrations, r -> r.visitorId.equals(visitorId));
     }
 
     Registration registrationByBadge(String badgeId) {
-        for (Registration r : registrations) {
-            if (!blank(r.badgeId) && r.badgeId.equalsIgnoreCase(badgeId)) return r;
-        }
-        return null;
+        return first(registrations, r -> !blank(r.badgeId) && r.badgeId.equalsIgnoreCase(badgeId));
     }
 
     Connection connection(String id) {
-        for (Connection c : connections) {
-            if (c.id.equals(id)) return c;
-        }
-        return null;
+        return first(connections, c -> c.id.equals(id));
     }
 
     /** The connection between two users, whichever of them asked. */
     Connection connectionBetween(String a, String b) {
-        for (Connection c : connections) {
-            if ((c.sender.equals(a) && c.receiver.equals(b)) || (c.sender.equals(b) && c.receiver.equals(a))) return c;
-        }
-        return null;
+        return first(connections, c -> (c.sender.equals(a) && c.receiver.equals(b)) || (c.sender.equals(b) && c.receiver.equals(a)));
     }
 
     Feed feed(String id) {
-        for (Feed f : feeds) {
-            if (String.valueOf(f.id).equals(id)) return f;
-        }
-        return null;
+        return first(feeds, f -> String.valueOf(f.id).equals(id));
     }
 
     AgendaFollow agendaFollow(String userId, String sessionId) {
-        for (AgendaFollow f : agendaFollows) {
-            if (f.user.equals(userId) && f.session.equals(sessionId)) return f;
-        }
-        return null;
+        return first(agendaFollows, f -> f.user.equals(userId) && f.session.equals(sessionId));
     }
 
     ExhibitorConnect exhibitorConnect(String userId, String exhibitorId) {
-        for (ExhibitorConnect x : exhibitorConnects) {
-            if (x.user.equals(userId) && x.exhibitor.equals(exhibitorId)) return x;
-        }
-        return null;
+        return first(exhibitorConnects, x -> x.user.equals(userId) && x.exhibitor.equals(exhibitorId));
     }
 
     boolean followsSpeaker(String userId, String speakerId) {
-        for (SpeakerFollow f : speakerFollows) {
-            if (f.user.equals(userId) && f.speaker.equals(speakerId)) return true;
-        }
-        return false;
+        return first(speakerFollows, f -> f.user.equals(userId) && f.speaker.equals(speakerId)) != null;
     }
 
     List<Session> sessionsOf(String eventId) {
-        List<Session> list = new ArrayList<>();
-        for (Session s : sessions) {
-            if (s.event.equals(eventId)) list.add(s);
-        }
+        List<Session> list = all(sessions, s -> s.event.equals(eventId));
         list.sort((a, b) -> sessionStart(a).compareTo(sessionStart(b)));
         return list;
     }
 
     List<Speaker> speakersOf(String eventId) {
-        List<Speaker> list = new ArrayList<>();
-        for (Speaker s : speakers) {
-            if (s.events.contains(eventId)) list.add(s);
-        }
-        return list;
+        return all(speakers, s -> s.events.contains(eventId));
     }
 
     List<Exhibitor> exhibitorsOf(String eventId) {
-        List<Exhibitor> list = new ArrayList<>();
-        for (Exhibitor x : exhibitors) {
-            if (x.events.contains(eventId)) list.add(x);
-        }
-        return list;
+        return all(exhibitors, x -> x.events.contains(eventId));
     }
 
     List<Registration> registrationsOf(String eventId) {
-        List<Registration> list = new ArrayList<>();
-        for (Registration r : registrations) {
-            if (r.event.equals(eventId)) list.add(r);
-        }
-        return list;
+        return all(registrations, r -> r.event.equals(eventId));
     }
 
     // ---- changes ----
