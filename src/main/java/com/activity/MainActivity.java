@@ -24,7 +24,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.Listner.APIServiceCallback;
@@ -34,6 +33,7 @@ import com.activity.Fragment.Login;
 import com.activity.Fragment.MoreTab;
 import com.activity.Fragment.NotificationFragment;
 import com.activity.Fragment.Sponsors;
+import com.adapter.FragmentTabAdapter;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -729,9 +729,10 @@ public class MainActivity extends AppCompatActivity implements APIServiceCallbac
         }
     }
 
-    private static class BottomTabAdapter extends FragmentPagerAdapter {
-        private final List<Fragment> fragments = new ArrayList<>();
-        private final List<String> titles = new ArrayList<>();
+    /**
+     * The tab pages with the icon each bottom tab shows.
+     */
+    private static class BottomTabAdapter extends FragmentTabAdapter {
         final List<Integer> icons = new ArrayList<>();
 
         BottomTabAdapter(FragmentManager fm) {
@@ -739,24 +740,8 @@ public class MainActivity extends AppCompatActivity implements APIServiceCallbac
         }
 
         void addFragment(Fragment fragment, String title, int icon) {
-            fragments.add(fragment);
-            titles.add(title);
+            addFragment(fragment, title);
             icons.add(icon);
-        }
-
-        @Override
-        public Fragment getItem(int position) {
-            return fragments.get(position);
-        }
-
-        @Override
-        public int getCount() {
-            return fragments.size();
-        }
-
-        @Override
-        public CharSequence getPageTitle(int position) {
-            return titles.get(position);
         }
     }
 }

@@ -8,15 +8,11 @@ import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.adapter.FragmentTabAdapter;
 import com.google.android.material.tabs.TabLayout;
 import com.valvinia.eapp.R;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * MainActivity's Chat tab: the user's connections (MyConnections), the connection requests that
@@ -36,7 +32,7 @@ public class ChatTab extends Fragment {
         arguments.putString("notesEnable", "my_connection");
         myConnections.setArguments(arguments);
 
-        ChatTabAdapter chatTabAdapter = new ChatTabAdapter(getChildFragmentManager());
+        FragmentTabAdapter chatTabAdapter = new FragmentTabAdapter(getChildFragmentManager());
         chatTabAdapter.addFragment(myConnections, getString(R.string.connections_tab));
         chatTabAdapter.addFragment(new MyPendingRequests(), getString(R.string.requests_tab));
         chatTabAdapter.addFragment(new SupportTab(), getString(R.string.support_tab));
@@ -54,36 +50,6 @@ public class ChatTab extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
         for (Fragment fragment : getChildFragmentManager().getFragments()) {
             fragment.onActivityResult(requestCode, resultCode, data);
-        }
-    }
-
-    class ChatTabAdapter extends FragmentPagerAdapter {
-        private final List<Fragment> fragmentList = new ArrayList<>();
-        private final List<String> fragmentName = new ArrayList<>();
-
-        public ChatTabAdapter(FragmentManager fm) {
-            super(fm);
-        }
-
-        @Override
-        public Fragment getItem(int position) {
-            return fragmentList.get(position);
-        }
-
-        @Override
-        public int getCount() {
-            return fragmentList.size();
-        }
-
-        public void addFragment(Fragment fragment, String name) {
-            fragmentList.add(fragment);
-            fragmentName.add(name);
-        }
-
-        @Nullable
-        @Override
-        public CharSequence getPageTitle(int position) {
-            return fragmentName.get(position);
         }
     }
 }

@@ -6,18 +6,13 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.activity.AppController;
+import com.adapter.FragmentTabAdapter;
 import com.google.android.material.tabs.TabLayout;
 import com.utils.StringChecker;
 import com.valvinia.eapp.R;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * My notes: one tab with the session notes (ShowAllAgendaNotes) and one with the private notes
@@ -57,7 +52,7 @@ public class NotesTab extends AppCompatActivity {
             agendaTabName = "Agenda";
         }
 
-        NotesTabAdapter notesTabAdapter = new NotesTabAdapter(getSupportFragmentManager());
+        FragmentTabAdapter notesTabAdapter = new FragmentTabAdapter(getSupportFragmentManager());
         notesTabAdapter.addFragment(new ShowAllAgendaNotes(), agendaTabName);
         notesTabAdapter.addFragment(new MyConnectionNotes(), getString(R.string.connection_notes_tab));
         viewPager.setAdapter(notesTabAdapter);
@@ -68,35 +63,5 @@ public class NotesTab extends AppCompatActivity {
     public void onResume() {
         AppController.getInstance().trackScreenView(this, "Notes");
         super.onResume();
-    }
-
-    class NotesTabAdapter extends FragmentPagerAdapter {
-        private final List<Fragment> fragmentList = new ArrayList<>();
-        private final List<String> fragmentName = new ArrayList<>();
-
-        public NotesTabAdapter(FragmentManager fm) {
-            super(fm);
-        }
-
-        @Override
-        public Fragment getItem(int position) {
-            return fragmentList.get(position);
-        }
-
-        @Override
-        public int getCount() {
-            return fragmentList.size();
-        }
-
-        public void addFragment(Fragment fragment, String name) {
-            fragmentList.add(fragment);
-            fragmentName.add(name);
-        }
-
-        @Nullable
-        @Override
-        public CharSequence getPageTitle(int position) {
-            return fragmentName.get(position);
-        }
     }
 }
