@@ -435,26 +435,11 @@ public class MainActivity extends AppCompatActivity implements APIServiceCallbac
      * Sponsors come with the event detail as data.sponsors[] {name, logo}.
      */
     private void updateSponsors(String responseJson) {
-        try {
-            JSONObject data = new JSONObject(responseJson).optJSONObject("data");
-            JSONArray sponsors = data == null ? null : data.optJSONArray("sponsors");
-            if (sponsors == null) {
-                return;
-            }
+        List<Sponsers> sponsors = Sponsors.sponsorsOf(responseJson);
+        if (sponsors != null) {
             sponsersList.clear();
-            for (int i = 0; i < sponsors.length(); i++) {
-                JSONObject sponsor = sponsors.optJSONObject(i);
-                if (sponsor == null) {
-                    continue;
-                }
-                Sponsers sponsers = new Sponsers();
-                sponsers.setTitle(sponsor.optString("name"));
-                sponsers.setPic_url(sponsor.optString("logo"));
-                sponsersList.add(sponsers);
-            }
+            sponsersList.addAll(sponsors);
             sponsorsCount = String.valueOf(sponsersList.size());
-        } catch (JSONException e) {
-            e.printStackTrace();
         }
     }
 

@@ -86,19 +86,9 @@ public class Sponsors extends AppCompatActivity implements APIServiceCallback {
             progressBar.setVisibility(View.GONE);
             if (status.equals("success")) {
                 sponsersList.clear();
-                try {
-                    JSONObject data = new JSONObject(response).optJSONObject("data");
-                    JSONArray sponsors = data == null ? null : data.optJSONArray("sponsors");
-                    if (sponsors != null) {
-                        for (int i = 0; i < sponsors.length(); i++) {
-                            Sponsers sponsers = new Sponsers();
-                            sponsers.setTitle(sponsors.optJSONObject(i).optString("name"));
-                            sponsers.setPic_url(sponsors.optJSONObject(i).optString("logo"));
-                            sponsersList.add(sponsers);
-                        }
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
+                List<Sponsers> sponsors = sponsorsOf(response);
+                if (sponsors != null) {
+                    sponsersList.addAll(sponsors);
                 }
                 viewPagerAdapter.notifyDataSetChanged();
                 if (sponsersList.size() > 0) {
@@ -113,6 +103,34 @@ public class Sponsors extends AppCompatActivity implements APIServiceCallback {
                 defaultText.setText(response);
                 defaultText.setVisibility(View.VISIBLE);
             }
+        }
+    }
+
+    /**
+     * The sponsors of an event detail reply, data.sponsors[] {name, logo}; null when it has none.
+     */
+    public static List<Sponsers> sponsorsOf(String response) {
+        try {
+            JSONObject data = new JSONObject(response).optJSONObject("data");
+            JSONArray sponsors = data == null ? null : data.optJSONArray("sponsors");
+            if (sponsors == null) {
+                return null;
+            }
+            List<Sponsers> list = new ArrayList<>();
+            for (int i = 0; i < sponsors.length(); i++) {
+                JSONObject sponsor = sponsors.optJSONObject(i);
+                if (sponsor == null) {
+                    continue;
+                }
+                Sponsers sponsers = new Sponsers();
+                sponsers.setTitle(sponsor.optString("name"));
+                sponsers.setPic_url(sponsor.optString("logo"));
+                list.add(sponsers);
+            }
+            return list;
+        } catch (JSONException e) {
+            e.printStackTrace();
+            return null;
         }
     }
 }
