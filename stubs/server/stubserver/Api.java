@@ -290,7 +290,12 @@ final class Api {
                 "cityName", o.cityName, "countryName", o.countryName));
         data.put("twitterId", e.twitterId);
         data.put("twitterHashtags", e.twitterHashtags);
-        data.put("feedback", obj("userFeedback", list()));
+        List<Object> userFeedback = list();
+        State.Registration mine = me == null ? null : st.registration(me.id, e.id);
+        if (mine != null && mine.rating != null) {
+            userFeedback.add(obj("rating", mine.rating, "feedback", mine.feedback));
+        }
+        data.put("feedback", obj("userFeedback", userFeedback));
         List<Object> sponsors = list();
         for (State.Sponsor s : e.sponsors) {
             sponsors.add(obj("name", s.name, "logo", s.logo, "website", s.website, "category", s.category));

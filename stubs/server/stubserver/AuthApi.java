@@ -340,7 +340,10 @@ final class AuthApi {
                 "userAction", reg.action.equals("going") ? "Attend" : "follow");
     }
 
-    /** checkIn=1 checks the user in (with checkInSource); atLocation=0|1 says whether they are at the venue. */
+    /**
+     * checkIn=1 checks the user in (with checkInSource); atLocation=0|1 says whether they are at the venue; rating and
+     * feedback are the user's review of the event.
+     */
     private Object updateAttend(Req r) {
         State.User u = me(r);
         State.Event e = st.event(r.s("event_id"));
@@ -358,6 +361,10 @@ final class AuthApi {
         }
         if (r.has("atLocation")) {
             reg.atLocation = r.s("atLocation").equals("1") ? "1" : "0";
+        }
+        if (r.has("rating")) {
+            reg.rating = r.s("rating");
+            reg.feedback = r.s("feedback");
         }
         return obj("status", "1", "visitor_id", reg.visitorId);
     }

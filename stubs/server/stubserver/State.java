@@ -149,6 +149,8 @@ public class State {
     /** A user's place at an event: action is "going" (attend) or "bookmark"; visitorId is the registration id. */
     public static class Registration {
         public String user, event, visitorId, action, badgeId, checkIn, checkInTime, atLocation, checkInSource;
+        /** The user's review of the event (updateAttend's rating and feedback), null until one is sent. */
+        public String rating, feedback;
         public int checkInMinutesAgo;
     }
 

@@ -2750,11 +2750,12 @@ public class EventDetailCollapse extends Fragment implements SwipeRefreshLayout.
     private void getDetailNewApi( ResModelEventDetailNew response) {
 
         // The fixed ID skips the profile check. Any other user missing a name, designation or
-        // company is sent to CompleteProfile, and the response is not used.
+        // company is sent to CompleteProfile (request 1121 reloads the detail when it returns), and
+        // this response is not used.
         if (!user.getUserID().equals("123456789")) {
             if (StringChecker.isBlank(user.getUserName()) || StringChecker.isBlank(user.getDesignation()) || StringChecker.isBlank(user.getCompanyName())) {
                 pDialog.dismiss();
-                 startActivity(new Intent(getActivity(), CompleteProfile.class));
+                 startActivityForResult(new Intent(getActivity(), CompleteProfile.class), 1121);
                 Toast.makeText(getContext(), getString(R.string.complete_profile)+"\n"+getString(R.string.attend_complete_profile), Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -5083,6 +5084,7 @@ public class EventDetailCollapse extends Fragment implements SwipeRefreshLayout.
                             public void onClick(View v) {
                                 try {
                                     Intent i = new Intent(getActivity(), com.activity.Fragment.Agenda.class);
+                                    startActivity(i);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }

@@ -2,6 +2,7 @@ package com.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.RatingBar;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -29,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -149,6 +153,8 @@ public class EventHomeTest {
         assertEquals(5, main.bottomTab.getTabCount());
         main.bottomTab.getTabAt(4).select();
         Screens.idleFor(500);
+        // the profile opens from the header; the Settings row, which does nothing, is not shown
+        assertFalse(main.findViewById(R.id.rl_setting).isShown());
         assertTrue(Screens.texts(main).toString(), Screens.texts(main).contains("Speakers"));
         main.findViewById(13).performClick();
         assertEquals(com.activity.Fragment.Speaker.class.getName(), Screens.nextStarted().getComponent().getClassName());
@@ -166,12 +172,14 @@ public class EventHomeTest {
     }
 
     @Test
-    public void anIncompleteProfileIsAskedFor() {
-        openHome("1012");
-        Intent[] next = new Intent[1];
-        Screens.idleUntil(() -> (next[0] = Screens.nextStarted()) != null);
-        assertEquals(CompleteProfile.class.getName(), next[0].getComponent().getClassName());
-        CompleteProfile screen = Robolectric.buildActivity(CompleteProfile.class, next[0]).setup().get();
+    public void anIncompleteProfileIsAskedForThenTheHomeLoads() {
+        StubServer.get().state().getRegistrations().removeIf(reg -> reg.user.equals("1012"));
+        MainActivity main = openHome("1012");
+        ShadowActivity.IntentForResult[] next = new ShadowActivity.IntentForResult[1];
+        Screens.idleUntil(() -> (next[0] = shadowOf(main).getNextStartedActivityForResult()) != null);
+        assertEquals(CompleteProfile.class.getName(), next[0].intent.getComponent().getClassName());
+        assertNull(registration("1012"));
+        CompleteProfile screen = Robolectric.buildActivity(CompleteProfile.class, next[0].intent).setup().get();
         ((android.widget.EditText) screen.findViewById(R.id.company)).setText("Joshi Studio");
         screen.findViewById(R.id.save_profile).performClick();
         Screens.idleUntil(screen::isFinishing);
@@ -181,6 +189,49 @@ public class EventHomeTest {
                 assertEquals("Joshi Studio", u.company);
             }
         }
+        // back on the home, the event is shown and the user's interest registered
+        shadowOf(main).receiveResult(next[0].intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        Screens.idleUntil(() -> Screens.texts(main).contains("7 sessions"));
+        Screens.idleUntil(() -> registration("1012") != null);
+    }
+
+    @Test
+    public void aReviewSentIsShownWhenReviewIsTappedAgain() {
+        // Priya is checked in, so Review is active
+        MainActivity main = openHome("1001");
+        Screens.idleUntil(() -> Screens.texts(main).contains("7 sessions"));
+        main.findViewById(R.id.review_event).performClick();
+        AlertDialog review = reviewDialog();
+        ((RatingBar) review.findViewById(R.id.review_rating)).setRating(4);
+        ((EditText) review.findViewById(R.id.review_comment)).setText("Well run, good talks.");
+        review.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Screens.idleUntil(() -> "4".equals(registration("1001").rating));
+        assertEquals("Well run, good talks.", registration("1001").feedback);
+        main.findViewById(R.id.review_event).performClick();
+        AlertDialog again = reviewDialog();
+        assertEquals(4f, ((RatingBar) again.findViewById(R.id.review_rating)).getRating(), 0f);
+        assertEquals("Well run, good talks.", ((EditText) again.findViewById(R.id.review_comment)).getText().toString());
+    }
+
+    private static AlertDialog reviewDialog() {
+        Screens.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.review_rating) != null);
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void beforeTheEventAPreviewRowsReminderOpensTheAgenda() {
+        // the event starts in three days
+        State.Event event = StubServer.get().state().getEvents().get(0);
+        event.start = event.start.plusDays(3);
+        event.end = event.end.plusDays(3);
+        for (State.Session session : StubServer.get().state().getSessions()) {
+            session.date = session.date.plusDays(3);
+        }
+        MainActivity main = openHome("1001");
+        Screens.idleUntil(() -> Screens.texts(main).contains("Opening Keynote: Logistics in the Next Decade"));
+        main.findViewById(R.id.agendaReminder).performClick();
+        assertEquals(com.activity.Fragment.Agenda.class.getName(), Screens.nextStarted().getComponent().getClassName());
     }
 
     @Test

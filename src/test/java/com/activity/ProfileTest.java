@@ -136,6 +136,29 @@ public class ProfileTest {
         assertTrue(me().picture.contains("/upload/"));
     }
 
+    @Test
+    public void photoPickedOnTheProfileScreenIsUploaded() throws Exception {
+        settings = Robolectric.buildActivity(Settings.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        settings.findViewById(R.id.user_image).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent gallery = shadowOf(settings).getNextStartedActivityForResult().intent;
+        File photo = new File(settings.getCacheDir(), "picked.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(settings).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+
+        // the crop is started on Settings, which hands its result on to the profile
+        Intent crop = shadowOf(settings).getNextStartedActivityForResult().intent;
+        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
+        clickText(cropper.getWindow().getDecorView(), "Crop");
+        shadowOf(settings).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        String before = me().picture;
+        Screens.idleUntil(() -> !me().picture.equals(before));
+        assertTrue(me().picture.contains("/upload/"));
+    }
+
     private static void clickText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             view.performClick();
