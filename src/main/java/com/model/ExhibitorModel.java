@@ -104,4 +104,10 @@ public class ExhibitorModel {
     public void setShowMore(boolean showMore) {
         this.showMore = showMore;
     }
+
+    /** The name, which a picked search suggestion writes into the search box. */
+    @Override
+    public String toString() {
+        return name;
+    }
 }

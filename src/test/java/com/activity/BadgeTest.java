@@ -206,6 +206,12 @@ public class BadgeTest {
     @Test
     public void unreadableOrUnknownCodesConnectNobody() throws Exception {
         Badge badge = openAsPriya();
+        // a card with no badge id, scanned after a badge, does not connect that badge's owner again
+        scan(badge, qr("B7001-1004"));
+        openedCard("1004");
+        scan(badge, qr("BEGIN:VCARD\nVERSION:3.0\nN:Lin;Mei\nORG:Lumen Labs\nEND:VCARD"));
+        Screens.idleUntil(Screens::answered);
+        assertEquals(null, Screens.nextStarted());
         int connections = StubServer.get().state().getConnections().size();
 
         Bitmap blank = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);

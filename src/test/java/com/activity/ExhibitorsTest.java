@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowListPopupWindow;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -181,6 +182,11 @@ public class ExhibitorsTest {
         box.setText("berg");
         Screens.idleUntil(() -> box.getAdapter() != null && box.getAdapter().getCount() == 1);
         assertEquals("Bergmann GmbH", ((ExhibitorModel) box.getAdapter().getItem(0)).getName());
+        // the picked suggestion writes the exhibitor's name into the box
+        box.showDropDown();
+        Screens.idleFor(100);
+        ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(0);
+        assertEquals("Bergmann GmbH", box.getText().toString());
     }
 
     @Test

@@ -76,6 +76,12 @@ public class ProductsTest {
         assertTrue(names(offering).contains("PackRight"));
         assertTrue(Screens.texts(exhibitors).contains("Packaging"));
         assertTrue(Screens.texts(exhibitors).contains("Exhibitors"));
+        // an exhibitor's row opens its website outside the app
+        int packRight = names(offering).indexOf("PackRight");
+        offering.performItemClick(offering.getChildAt(packRight), packRight, packRight);
+        Intent website = Screens.nextStarted();
+        assertEquals(Intent.ACTION_VIEW, website.getAction());
+        assertEquals("https://events-app.example/x/packright", website.getDataString());
     }
 
     @Test

@@ -541,6 +541,7 @@ public class Badge extends AppCompatActivity implements APIServiceCallback {
 
     // The scanned value is either a vCard, a registration string or a plain badge ID
     private void getDataFromBadge(String result) {
+        badgeID = null;
         if (result.startsWith("BEGIN")) {
 
             VCardModel vCardModel = new VCardModel();
@@ -616,7 +617,7 @@ public class Badge extends AppCompatActivity implements APIServiceCallback {
                 if (reg[0].contains("Registration")) {
                     // The first 20 characters of the first field are dropped as the label prefix.
                     // For example, a 20-character prefix followed by "B1234" leaves "B1234". A
-                    // shorter field throws, which is caught, and badgeID keeps its earlier value.
+                    // shorter field throws, which is caught, and badgeID stays cleared.
                     badgeID = reg[0].substring(20);
                 } else {
                     badgeID = null;
@@ -628,8 +629,8 @@ public class Badge extends AppCompatActivity implements APIServiceCallback {
         } else {
             badgeID = result;
         }
-        // Only a non-blank badge id sends a connect request. An "Incorrect Badge" scan clears
-        // badgeID, so it sends nothing.
+        // Only a non-blank badge id sends a connect request. A scan without one (an "Incorrect
+        // Badge" or a vCard with no badge id line) leaves badgeID cleared, so it sends nothing.
         if (StringChecker.isNotBlank(badgeID)) {
             UserAction("autoConnect");
         }

@@ -453,6 +453,7 @@ public class ExhibitorProductList extends BaseActivity implements AbsListView.On
             Intent webSiteIntent = new Intent(
                     Intent.ACTION_VIEW,
                     Uri.parse(itemAtPosition.getWebsite()));
+            startActivity(webSiteIntent);
         }
     }
 
