@@ -201,22 +201,16 @@ public class EventHomeTest {
         MainActivity main = openHome("1001");
         Screens.idleUntil(() -> Screens.texts(main).contains("7 sessions"));
         main.findViewById(R.id.review_event).performClick();
-        AlertDialog review = reviewDialog();
+        AlertDialog review = shownDialog();
         ((RatingBar) review.findViewById(R.id.review_rating)).setRating(4);
         ((EditText) review.findViewById(R.id.review_comment)).setText("Well run, good talks.");
         review.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Screens.idleUntil(() -> "4".equals(registration("1001").rating));
         assertEquals("Well run, good talks.", registration("1001").feedback);
         main.findViewById(R.id.review_event).performClick();
-        AlertDialog again = reviewDialog();
+        AlertDialog again = shownDialog();
         assertEquals(4f, ((RatingBar) again.findViewById(R.id.review_rating)).getRating(), 0f);
         assertEquals("Well run, good talks.", ((EditText) again.findViewById(R.id.review_comment)).getText().toString());
-    }
-
-    private static AlertDialog reviewDialog() {
-        Screens.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.review_rating) != null);
-        return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
     @Test

@@ -115,45 +115,33 @@ public class ProfileTest {
 
     @Test
     public void photoFromTheLibraryIsCroppedAndUploaded() throws Exception {
-        EditProfile edit = openEditProfile();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        edit.findViewById(R.id.user_image).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        Intent gallery = shadowOf(edit).getNextStartedActivityForResult().intent;
-        File photo = new File(edit.getCacheDir(), "picked.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(edit).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-
-        Intent crop = shadowOf(edit).getNextStartedActivityForResult().intent;
-        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
-        clickText(cropper.getWindow().getDecorView(), "Crop");
-        shadowOf(edit).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
-        String before = me().picture;
-        Screens.idleUntil(() -> !me().picture.equals(before));
+        pickAndCropPhoto(openEditProfile());
         Screens.idleUntil(() -> me().picture.equals(AppController.getInstance().getUser_2().getPicUrl()));
-        assertTrue(me().picture.contains("/upload/"));
     }
 
     @Test
     public void photoPickedOnTheProfileScreenIsUploaded() throws Exception {
+        // the crop is started on Settings, which hands its result on to the profile
         settings = Robolectric.buildActivity(Settings.class).setup().get();
+        pickAndCropPhoto(settings);
+    }
+
+    /** Taps the screen's photo, picks one from the library, crops it, and waits for the server to hold the upload. */
+    private static void pickAndCropPhoto(Activity screen) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        settings.findViewById(R.id.user_image).performClick();
+        screen.findViewById(R.id.user_image).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        Intent gallery = shadowOf(settings).getNextStartedActivityForResult().intent;
-        File photo = new File(settings.getCacheDir(), "picked.jpg");
+        Intent gallery = shadowOf(screen).getNextStartedActivityForResult().intent;
+        File photo = new File(screen.getCacheDir(), "picked.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        shadowOf(settings).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 
-        // the crop is started on Settings, which hands its result on to the profile
-        Intent crop = shadowOf(settings).getNextStartedActivityForResult().intent;
+        Intent crop = shadowOf(screen).getNextStartedActivityForResult().intent;
         CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
         clickText(cropper.getWindow().getDecorView(), "Crop");
-        shadowOf(settings).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        shadowOf(screen).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
         String before = me().picture;
         Screens.idleUntil(() -> !me().picture.equals(before));
         assertTrue(me().picture.contains("/upload/"));
