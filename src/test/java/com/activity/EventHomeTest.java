@@ -37,7 +37,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.security.KeyStore;
+import java.time.LocalDateTime;
+import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
 import java.util.List;
+import java.util.Locale;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
@@ -133,7 +137,12 @@ public class EventHomeTest {
         assertTrue(texts.contains("Mumbai, India"));
         assertTrue(texts.contains("This is the 5th edition of this Annual event."));
         assertTrue(texts.contains("13 Visitors*"));
-        assertTrue(texts.contains("Closing Panel and Awards"));
+        // the agenda preview starts at the first session not over yet, which depends on the time of day
+        DateTimeFormatter time = DateTimeFormatter.ofPattern("hh:mm a", Locale.ENGLISH);
+        String next = StubServer.get().state().getSessions().stream()
+                .filter(s -> s.event.equals("7001") && s.date.atTime(LocalTime.parse(s.end, time)).isAfter(LocalDateTime.now()))
+                .findFirst().get().title;
+        assertTrue(texts.toString(), texts.contains(next));
         assertTrue(texts.contains("Orbit Logistics"));
         // the coach marks start at the Home tab
         assertTrue(texts.contains("Event highlights, updates and quick links are all here."));
@@ -176,8 +185,9 @@ public class EventHomeTest {
         StubServer.get().state().getRegistrations().removeIf(reg -> reg.user.equals("1012"));
         MainActivity main = openHome("1012");
         ShadowActivity.IntentForResult[] next = new ShadowActivity.IntentForResult[1];
-        Screens.idleUntil(() -> (next[0] = shadowOf(main).getNextStartedActivityForResult()) != null);
-        assertEquals(CompleteProfile.class.getName(), next[0].intent.getComponent().getClassName());
+        // the home asks for the profile (choosing the event may have opened MainActivity more than once before)
+        Screens.idleUntil(() -> (next[0] = shadowOf(main).getNextStartedActivityForResult()) != null
+                && CompleteProfile.class.getName().equals(next[0].intent.getComponent().getClassName()));
         assertNull(registration("1012"));
         CompleteProfile screen = Robolectric.buildActivity(CompleteProfile.class, next[0].intent).setup().get();
         ((android.widget.EditText) screen.findViewById(R.id.company)).setText("Joshi Studio");
