@@ -541,7 +541,7 @@ public class AgendaDetailPage extends AppCompatActivity implements APIServiceCal
                                 }
                             }
                         }
-                    } else if (questionnaires.size() == 0) {
+                    } else if (questionnaires.size() == 0 && questionIndex < questions.questions.size()) {
                         AlertDialogController.AlertDialogControllerSurvey(this,"survey",questions.questions.get(questionIndex),questionIndex,agendaId);
                     }
                 }
@@ -657,6 +657,9 @@ public class AgendaDetailPage extends AppCompatActivity implements APIServiceCal
      * so it needs the detail response to have been rendered first.
      */
     private void saveNotes() {
+        if (scheduleData == null) {
+            return;
+        }
         Intent intent = new Intent(AgendaDetailPage.this, SaveNotes.class);
         Agenda agenda = new Agenda();
         agenda.setAgendaID(agendaId);
