@@ -353,9 +353,10 @@ public class AppController extends MultiDexApplication {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                notificationReceiver = null;
                 try {
-                    // A missing "receiver" key keeps the value from the previous notification,
-                    // since notificationReceiver is a field.
+                    // A missing "receiver" key leaves notificationReceiver null for this
+                    // notification.
                     notificationReceiver = result.notification.payload.additionalData.getString("receiver");
                 } catch (JSONException e) {
                     e.printStackTrace();
