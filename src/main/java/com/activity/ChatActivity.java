@@ -1072,16 +1072,16 @@ public class ChatActivity extends BaseActivity implements AbsListView.OnScrollLi
 					case "Connection error.Please try again.":
 						showConnectionProblemView();
 						break;
-					// On a timeout during paging, pageCount steps back one so that loadMessage
-					// asks for the same page again.
+					// On a timeout during paging, pageCount steps back one so that a retry from
+					// the problem view asks for the same page again.
 					case "Connection time out.Please try again.":
 						if (loadMore) {
 							pageCount--;
 						}
-						loadMessage();
+						showConnectionProblemView();
 						break;
 					default:
-						loadMessage();
+						showConnectionProblemView();
 						break;
 				}
 			}
@@ -1740,7 +1740,7 @@ public class ChatActivity extends BaseActivity implements AbsListView.OnScrollLi
 					Toast.makeText(getApplicationContext(), "Please select correct date for meeting", Toast.LENGTH_SHORT).show();
 				}
 			} else {
-				PermissionHandler.checkPermission(this, 201);
+				PermissionHandler.askForPermission(201, this);
 			}
 		} else {
 			PermissionHandler.askForPermission(2, this);
@@ -1839,6 +1839,10 @@ public class ChatActivity extends BaseActivity implements AbsListView.OnScrollLi
 						reminderMinutes = 30;
 					} else if (reminder_spinner.getSelectedItemPosition() == 2) {
 						reminderMinutes = 60;
+					}
+					if (email_spinner.getSelectedItem() == null) {
+						Toast.makeText(ChatActivity.this.getBaseContext(), "No calendar account found", Toast.LENGTH_SHORT).show();
+						return;
 					}
 					String Email = email_spinner.getSelectedItem().toString();
 					String cId = calenderIdTable.get(Email);
