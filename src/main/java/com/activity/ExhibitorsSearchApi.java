@@ -80,17 +80,19 @@ public class ExhibitorsSearchApi {
 
 		// Create a JSON object hierarchy from the results
 		JSONObject jsonObj = null;
-		// If parsing fails, jsonObj stays null and the next step throws NullPointerException.
+		// If parsing fails or the data array is missing, null is returned as for a read failure.
 		try {
 			jsonObj = new JSONObject(jsonResults.toString());
 		} catch (JSONException e1) {
 			e1.printStackTrace();
+			return null;
 		}
 		JSONArray contacts = null;
 		try {
 			contacts = jsonObj.getJSONArray("data");
 		} catch (JSONException e1) {
 			e1.printStackTrace();
+			return null;
 		}
 
 		// Extract the exhibitors from the results
