@@ -765,7 +765,7 @@ public class AgendaFavourite extends Fragment implements SwipeRefreshLayout.OnRe
                             }
                             // Delegates are mapped to speakers. A userID takes priority over the
                             // speaker id, as in updateData.
-                            if (deligates.size() > 0) {
+                            if (deligates != null && deligates.size() > 0) {
                                 for (int j = 0; j < deligates.size(); j++) {
                                     SpeakerAndVisitorModel speakerAndVisitorModel = new SpeakerAndVisitorModel();
                                     String name = "";
