@@ -772,6 +772,7 @@ public class Badge extends AppCompatActivity implements APIServiceCallback {
 
                             // Only the last entry of invalidData is kept in invalidField and
                             // invalidReason. That last entry decides which dialog appears below.
+                            invalidField = null;
                             for (int e = 0; e < eApp_jArry_error.length(); e++) {
                                 JSONObject c = eApp_jArry_error.getJSONObject(e);
                                 invalidField = c.getString("what");
@@ -781,7 +782,7 @@ public class Badge extends AppCompatActivity implements APIServiceCallback {
                             // Missing city or country asks the user to complete their profile.
                             // Other field values such as "exceed-limit" and "phone" get their own
                             // dialogs.
-                            if (invalidField.equals("city") || invalidField.equals("country")) {
+                            if ("city".equals(invalidField) || "country".equals(invalidField)) {
                                 new AlertDialog.Builder(Badge.this, R.style.AppCompatAlertDialogStyle)
                                         .setTitle("Please complete your profile!!")
                                         .setMessage("To make connection's you need to complete your profile")
@@ -797,13 +798,13 @@ public class Badge extends AppCompatActivity implements APIServiceCallback {
                                             }
                                         }).show();
 
-                            } else if (invalidField.equals("exceed-limit")) {
+                            } else if ("exceed-limit".equals(invalidField)) {
                                 new AlertDialog.Builder(Badge.this, R.style.AppCompatAlertDialogStyle)
                                         .setTitle("Limit exceed!!")
                                         .setMessage("You have exhausted your daily limit." +
                                                 "Please switch your emailId")
                                         .show();
-                            } else if (invalidField.equals("phone")) {
+                            } else if ("phone".equals(invalidField)) {
                                 new AlertDialog.Builder(Badge.this, R.style.AppCompatAlertDialogStyle)
                                         .setTitle("Phone number duplicate")
                                         .setMessage(invalidReason)
@@ -865,9 +866,13 @@ public class Badge extends AppCompatActivity implements APIServiceCallback {
 
                 JSONArray jArray = null;
                 try {
-                    jArray = jobj.getJSONArray("ticket_detail");
+                    jArray = jobj == null ? null : jobj.getJSONArray("ticket_detail");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                }
+                if (jArray == null) {
+                    updateError(getString(R.string.something_went_wrong));
+                    return;
                 }
 
                 // Same three outcomes as updateDate: generate offer, contact-organiser message, or
