@@ -700,7 +700,7 @@ public class EditProfile extends BaseActivity {
 		String url = "https://api.events.example/index.php/v2/auth/" + queryString;
 
 		// The dialog cannot be cancelled, so each response path must dismiss it; the status "0"
-		// path dismisses it only for the invalid-phone case.
+		// path dismisses it before reading the error.
 		final ProgressDialog progressDialog = new ProgressDialog(this);
 		progressDialog.setMessage(getString(R.string.please_wait_text));
 		progressDialog.show();
@@ -737,6 +737,7 @@ public class EditProfile extends BaseActivity {
 					// Status "0" means the server rejected the data. Only an invalid-phone error
 					// is shown; any other rejection returns without a message.
 					if(response.optString("status").equals("0")) {
+						progressDialog.dismiss();
 						JSONObject error = response.optJSONObject("error");
 						JSONArray invalidData = error.optJSONArray("invalidData");
 						JSONObject object = invalidData.optJSONObject(0);
@@ -773,6 +774,7 @@ public class EditProfile extends BaseActivity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					return;
 				}
 
 				try {
@@ -810,9 +812,9 @@ public class EditProfile extends BaseActivity {
 
 				progressDialog.dismiss();
 				Toast.makeText(getApplicationContext(), "Saved Successfully!", Toast.LENGTH_SHORT).show();
-				// numberValid is null if the response never set it, and this check then throws
+				// numberValid is null if the response never set it, and the screen then stays open
 				// when phoneVerfication is true.
-				if (EditProfile.this.phoneVerfication && !EditProfile.this.numberValid.equals("0")) {
+				if (EditProfile.this.phoneVerfication && EditProfile.this.numberValid != null && !EditProfile.this.numberValid.equals("0")) {
 					setResult(1);
 					finish();
 				}
