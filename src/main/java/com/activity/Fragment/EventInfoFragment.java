@@ -782,9 +782,9 @@ public class EventInfoFragment extends Fragment
             if (requestType.equals("event_detail_product")){
                 productCTA.setVisibility(View.GONE);
                 productGroup.setVisibility(View.GONE);
-                // On a product error, the category block is hidden here, but the product section's
-                // own container is left as it is.
-                categoryLL.setVisibility(View.GONE);
+                // On a product error, the product section's own container is hidden here, and the
+                // category block is left as it is.
+                productSevicesLL.setVisibility(View.GONE);
             }
         }
     }
@@ -843,7 +843,7 @@ public class EventInfoFragment extends Fragment
         } else {
             productCTA.setVisibility(View.GONE);
             productGroup.setVisibility(View.GONE);
-            categoryLL.setVisibility(View.GONE);
+            productSevicesLL.setVisibility(View.GONE);
         }
     }
     /**
