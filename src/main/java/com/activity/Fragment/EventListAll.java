@@ -285,6 +285,7 @@ public class EventListAll extends Fragment implements SwipeRefreshLayout.OnRefre
                         intent.putExtra("showLoginPage", "3");
                         startActivity(intent);
                         getActivity().finish();
+                        return;
                     }
                 }
             } catch (Exception e) {
@@ -627,8 +628,13 @@ public class EventListAll extends Fragment implements SwipeRefreshLayout.OnRefre
         Called when event data could not be loaded
      */
     private void updateError(String error) {
-        // Only this exact message is handled. Any other error leaves the progress bar and the list
-        // as they are.
+        // The loading indicators are stopped for every error. Other errors are shown in a snackbar.
+        if (progressBar.getVisibility() == View.VISIBLE) {
+            progressBar.setVisibility(View.GONE);
+        }
+        if (swipeRefreshLayout.isRefreshing()) {
+            swipeRefreshLayout.setRefreshing(false);
+        }
         if (error.equals("No Internet connection.")){
             // With nothing shown yet, the retry view replaces the list. With events already
             // listed, they are kept and only a snackbar is shown.
@@ -643,6 +649,8 @@ public class EventListAll extends Fragment implements SwipeRefreshLayout.OnRefre
                 // Snack bar display
                 Snackbar.make(coordinatorLayout, error, Snackbar.LENGTH_LONG).show();
             }
+        } else {
+            Snackbar.make(coordinatorLayout, error, Snackbar.LENGTH_LONG).show();
         }
     }
 
