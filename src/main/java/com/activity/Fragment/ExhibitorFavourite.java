@@ -269,9 +269,9 @@ public class ExhibitorFavourite extends Fragment implements SwipeRefreshLayout.O
     @Override
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 5554 is the request code these screens share for the connect flow. data and its extras
-        // are read without a null check, so a result with no Intent throws.
-        if (requestCode == 5554) {
+        // 5554 is the request code these screens share for the connect flow. A result with no
+        // Intent or no extras is ignored.
+        if (requestCode == 5554 && data != null && data.getExtras() != null) {
             Bundle extras = data.getExtras();
             boolean request_sent = extras.getBoolean("request_sent");
 
@@ -312,6 +312,12 @@ public class ExhibitorFavourite extends Fragment implements SwipeRefreshLayout.O
 
         }else if (status.equals("error")) {
             if (requestName.equals("exhibitor_fav")){
+                if (swipeRefreshLayout.isRefreshing()) {
+                    swipeRefreshLayout.setRefreshing(false);
+                }
+                if (ll_loader.getVisibility() == View.VISIBLE) {
+                    ll_loader.setVisibility(View.GONE);
+                }
                 if (result.equals("No Internet connection.")) {
                     if (netWorkProblem.getVisibility() == View.GONE)
                         netWorkProblem.setVisibility(View.VISIBLE);
