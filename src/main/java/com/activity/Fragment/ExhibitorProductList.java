@@ -1,5 +1,6 @@
 package com.activity.Fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -430,7 +431,7 @@ public class ExhibitorProductList extends BaseActivity implements AbsListView.On
 
         // data and its extras must be non-null here. The refresh only runs when no refresh spinner
         // is already showing.
-        if (requestCode == 5554) {
+        if (requestCode == 5554 && data != null && data.getExtras() != null) {
             Bundle extras = data.getExtras();
             boolean request_sent = extras.getBoolean("request_sent");
 
@@ -453,7 +454,11 @@ public class ExhibitorProductList extends BaseActivity implements AbsListView.On
             Intent webSiteIntent = new Intent(
                     Intent.ACTION_VIEW,
                     Uri.parse(itemAtPosition.getWebsite()));
-            startActivity(webSiteIntent);
+            try {
+                startActivity(webSiteIntent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -470,6 +475,9 @@ public class ExhibitorProductList extends BaseActivity implements AbsListView.On
      * kept, only hidden.
      */
     private void errorListner(String message) {
+        if (swipeRefreshLayout.isRefreshing()) {
+            swipeRefreshLayout.setRefreshing(false);
+        }
         if (ll_loader.getVisibility() == View.VISIBLE) {
             ll_loader.setVisibility(View.GONE);
         }
