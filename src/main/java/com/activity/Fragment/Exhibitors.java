@@ -308,11 +308,11 @@ public class Exhibitors extends Fragment implements AbsListView.OnScrollListener
                         //get Text of Search
                         searchText = searchExhibitors.getText().toString();
 
-                        // Trailing spaces cause every space to be removed, so "acme corp " becomes
-                        // "acmecorp". Otherwise spaces become "+", so "acme corp" becomes
+                        // Trailing spaces are trimmed and the remaining spaces become "+", so
+                        // "acme corp " becomes "acme+corp". Otherwise spaces become "+", so "acme corp" becomes
                         // "acme+corp" in the query string.
                         if (searchText.endsWith(" ")) {
-                            searchText = searchText.replace(" ", "");
+                            searchText = searchText.trim().replace(" ", "+");
                         } else {
                             searchText = searchText.replace(" ", "+");
                         }
@@ -775,7 +775,7 @@ public class Exhibitors extends Fragment implements AbsListView.OnScrollListener
                             adapter.notifyDataSetChanged();
                         } else {
                             //check when search is performing but there is no data on user seach
-                            if (_pageCount > 0 && StringChecker.isNotBlank(searchText) && (dataList.size() == 0)) {
+                            if (_pageCount == 1 && StringChecker.isNotBlank(searchText) && (dataList.size() == 0)) {
                                 if (listView.getVisibility() == View.VISIBLE)
                                     listView.setVisibility(View.GONE);
                                 if (ll_loader.getVisibility() == View.VISIBLE)
@@ -1133,6 +1133,9 @@ public class Exhibitors extends Fragment implements AbsListView.OnScrollListener
              */
             if ((StringChecker.isNotBlank(model.getProducts()))) {
                 viewHolder.productsView.setText(model.getProducts());
+                if (model.isShowMore()) {
+                    viewHolder.productsView.setMaxLines(Integer.MAX_VALUE);
+                }
             } else {
                 viewHolder.productsView.setText("");
                 viewHolder.productsView.setVisibility(View.GONE);
@@ -1198,17 +1201,18 @@ public class Exhibitors extends Fragment implements AbsListView.OnScrollListener
                     }
                 }
             });
+            final Holder holder = viewHolder;
             viewHolder.showMoreView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The expanded state lives on the model, not the row, but productsView is
-                    // reset when getView inflates the row again. The viewHolder used here is the
-                    // field, so it points at the row built most recently.
+                    // The expanded state lives on the model, not the row, and getView applies it
+                    // when it inflates the row again. The holder used here belongs to this
+                    // row.
                     if (!model.isShowMore()) {
-                        viewHolder.productsView.setMaxLines(Integer.MAX_VALUE);//your TextView
+                        holder.productsView.setMaxLines(Integer.MAX_VALUE);//your TextView
                         model.setShowMore(true);
                     } else {
-                        viewHolder.productsView.setMaxLines(1);//your TextView
+                        holder.productsView.setMaxLines(1);//your TextView
                         model.setShowMore(false);
                     }
                     notifyDataSetChanged();
@@ -1250,10 +1254,9 @@ public class Exhibitors extends Fragment implements AbsListView.OnScrollListener
                 String goingOn = "";
                 String timeSlot = "";
                 try {
-                    // selectedTimeIndex stays -1 until a slot is tapped, and the list is cleared
-                    // and refilled when the period buttons are pressed, so get() can throw here;
-                    // the catch below then sends the request without meeting and time.
-                    if (selectedTimeIndex <= timeSlotExhibitor.size()) {
+                    // selectedTimeIndex stays -1 until a slot is tapped, and is reset when the
+                    // dialog opens, so only a slot of the current list is read.
+                    if (selectedTimeIndex >= 0 && selectedTimeIndex < timeSlotExhibitor.size()) {
                         String time = timeSlotExhibitor.get(selectedTimeIndex);
                         // A slot such as "09:15 AM - 09:30 AM" splits on "-" into "09:15 AM " and
                         // " 09:30 AM"; time then becomes " 09:30" and meeting becomes the selected
@@ -1465,6 +1468,7 @@ public class Exhibitors extends Fragment implements AbsListView.OnScrollListener
 
     private void showScheduleMeetingDialog(final ExhibitorModel model) {
         timeSlotExhibitor.clear();
+        selectedTimeIndex = -1;
 
         try {
             // A date that fails to parse leaves the previous value or null in place; getMillis
