@@ -50,9 +50,8 @@ public class ExhibitorsFragment extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // This repeats the same lookup outside the try block, so any null in the chain still
-        // throws at this point.
-        if (!StringChecker.isNotBlank(AppController.getInstance().getEventModel().getTabName().getExhibitorTab())) {
+        // This checks the value read above, which stays null when the lookup failed.
+        if (!StringChecker.isNotBlank(tabName)) {
             // A blank or missing configured name falls back to "Exhibitors". The same name is
             // later passed to both tab fragments as "tab_name".
             tabName = "Exhibitors";
@@ -82,6 +81,7 @@ public class ExhibitorsFragment extends BaseActivity {
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
@@ -93,9 +93,6 @@ public class ExhibitorsFragment extends BaseActivity {
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
-
-
-                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
