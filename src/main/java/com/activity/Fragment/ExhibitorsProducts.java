@@ -511,6 +511,9 @@ public class ExhibitorsProducts extends Fragment implements AdapterView.OnItemCl
 
         } else if (status.equals("error")) {
             if (requestName.equals("exhibitor_product")) {
+                if (swipeRefreshLayout.isRefreshing()) {
+                    swipeRefreshLayout.setRefreshing(false);
+                }
                 if (ll_loader.getVisibility() == View.VISIBLE) {
                     ll_loader.setVisibility(View.GONE);
                 }
