@@ -55,10 +55,10 @@ public class ExhibitorsSearch extends Fragment {
 
                 if (MotionEvent.ACTION_UP == event.getAction()) {
 
-                    if (ConnectionProvider.isConnectingToInternet(getContext())) {
-                        // Each touch release installs place suggestions instead, replacing the
-                        // exhibitor adapter set on focus. Whichever event ran last decides what is
-                        // suggested.
+                    if (!searchExhibitors.hasFocus() && ConnectionProvider.isConnectingToInternet(getContext())) {
+                        // A touch release on the unfocused field installs place suggestions; the
+                        // focus change that follows installs the exhibitor adapter, so a focused
+                        // field keeps suggesting exhibitors.
                         searchExhibitors.setAdapter(new PlaceAutoCompleteAdapter(getContext().getApplicationContext()));
                     }
 
