@@ -817,13 +817,14 @@ public class Feeds extends Fragment implements SwipeRefreshLayout.OnRefreshListe
 		CustomRequest request = new CustomRequest(Request.Method.POST, url, params, new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
+				uploadDialog.dismiss();
 				if(response!=null) {
-					int code = response.optJSONObject("status").optInt("code");
-					// Only status code 1 reloads the feed from the first page and closes the
-					// progress dialog. Any other code leaves the dialog open.
+					JSONObject status = response.optJSONObject("status");
+					int code = status != null ? status.optInt("code") : 0;
+					// Only status code 1 reloads the feed from the first page. The progress
+					// dialog is closed for any reply.
 					if (code == 1) {
 						onRefresh();
-						uploadDialog.dismiss();
 					}
 				}
 			}
@@ -863,13 +864,26 @@ public class Feeds extends Fragment implements SwipeRefreshLayout.OnRefreshListe
 				break;
 			}
 
-			// Once permission 4 is granted, capture starts without an EXTRA_OUTPUT file, so the
-			// earlier file Uri, if any, is what onActivityResult reads.
+			// Once permission 4 is granted, capture starts with a new EXTRA_OUTPUT file, which is
+			// what onActivityResult reads.
 			case 4:{
 				if(grantResults.length > 0){
 					if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 						if(PermissionHandler.checkPermission(getActivity(), 5)){
 							Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+							try {
+								imageFile = getOutputMediaFile();
+							} catch (Exception e) {
+								e.printStackTrace();
+							}
+
+							try {
+								file = Uri.fromFile(imageFile);
+							}catch (Exception e){
+								e.printStackTrace();
+							}
+
+							intent.putExtra(MediaStore.EXTRA_OUTPUT, file);
 							startActivityForResult(intent, 3016);
 						}else{
 							PermissionHandler.askForPermission(5, getActivity());
