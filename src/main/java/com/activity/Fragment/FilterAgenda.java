@@ -85,7 +85,10 @@ public class FilterAgenda extends Fragment implements SwipeRefreshLayout.OnRefre
             // the catch.
             agendaList = ((Agenda) getActivity()).agendaList;
             if (agendaList.size() == 0) {
-                agendaList = (List<com.model.Agenda>) savedInstanceState.getSerializable("agendaList");
+                List<com.model.Agenda> savedList = (List<com.model.Agenda>) savedInstanceState.getSerializable("agendaList");
+                if (savedList != null) {
+                    agendaList = savedList;
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -659,9 +662,9 @@ public class FilterAgenda extends Fragment implements SwipeRefreshLayout.OnRefre
                     e.printStackTrace();
                 }
 
-                // A schedule entry without a delegate list leaves speaker null, and this size call
-                // throws.
-                if (speaker.size() > 0) {
+                // A schedule entry without a delegate list leaves speaker null, and it is skipped
+                // here.
+                if (speaker != null && speaker.size() > 0) {
                     for (int array = 0; array < speaker.size(); array++) {
                         SpeakerAndVisitorModel sp = new SpeakerAndVisitorModel();
                         String speakerName = "";
@@ -724,9 +727,9 @@ public class FilterAgenda extends Fragment implements SwipeRefreshLayout.OnRefre
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        // Unlike the fields above, this read has no try, so a delegate without a
-                        // location throws here.
-                        String city = speaker.get(array).location.city;
+                        // Unlike the fields above, this read has no try; a delegate without a
+                        // location leaves city null.
+                        String city = speaker.get(array).location != null ? speaker.get(array).location.city : null;
                         if (StringChecker.isNotBlank(city)) {
                             sp.setCity(city);
                         }
@@ -943,9 +946,9 @@ public class FilterAgenda extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     /**
-     * Routes responses by their request tag. A "filter_data" error changes the view only when no
-     * response has ever been stored and the message matches the network-error text exactly,
-     * trailing space included.
+     * Routes responses by their request tag. A "filter_data" error stops the refresh spinner and
+     * shows the connection problem view when a refresh was running, or when no response has ever
+     * been stored and the message matches the network-error text exactly, trailing space included.
      */
     @Override
     public void apiCallResult(String status, String type, String jsonResponse) {
@@ -961,7 +964,15 @@ public class FilterAgenda extends Fragment implements SwipeRefreshLayout.OnRefre
                         agendaList.clear();
                         setAgendaView(schedule);
                     } catch (Exception e) {
-
+                        e.printStackTrace();
+                        if (swipeRefreshLayout.isRefreshing()) {
+                            swipeRefreshLayout.setRefreshing(false);
+                        }
+                        progressBar.setVisibility(View.GONE);
+                        if (lvAgenda.getAdapter() == null || lvAgenda.getAdapter().isEmpty()) {
+                            lvAgenda.setVisibility(View.GONE);
+                            default_Msg.setVisibility(View.VISIBLE);
+                        }
                     }
                 }
             } else if (type.equals("agenda_info_data")) {
@@ -985,8 +996,10 @@ public class FilterAgenda extends Fragment implements SwipeRefreshLayout.OnRefre
             }
         } else if (status.equals("error")) {
             if (type.equals("filter_data")) {
-                if (StringChecker.isBlank(responseJson)) {
-                    if (jsonResponse.equals("Please check your network setting!! ")) {
+                boolean wasRefreshing = swipeRefreshLayout.isRefreshing();
+                swipeRefreshLayout.setRefreshing(false);
+                if (StringChecker.isBlank(responseJson) || wasRefreshing) {
+                    if (wasRefreshing || jsonResponse.equals("Please check your network setting!! ")) {
                         lvAgenda.setVisibility(View.GONE);
                         progressBar.setVisibility(View.GONE);
                         v_conProbelm.setVisibility(View.VISIBLE);
