@@ -679,6 +679,10 @@ public class Login extends BaseActivity {
 
 									e5.printStackTrace();
 								}
+								if (userDetail == null) {
+									Snackbar.make(coordinatorLayout, getString(R.string.something_went_wrong), Snackbar.LENGTH_LONG).show();
+									return;
+								}
 								progressDialog.dismiss();
 
 								String id = null;
@@ -779,7 +783,7 @@ public class Login extends BaseActivity {
 								user.setCompanyName(userCompany);
 								user.setDesignation(designation);
 								user.setEncodeKey(eventUser);
-								if(profilePic.contains("graph.facebook.com")){
+								if(profilePic != null && profilePic.contains("graph.facebook.com") && !profilePic.contains("https")){
 									profilePic = profilePic.replace("http","https");
 									profilePic.trim();
 								}
@@ -967,6 +971,10 @@ public class Login extends BaseActivity {
 
 					e20.printStackTrace();
 				}
+				if (userDetail == null) {
+					Snackbar.make(coordinatorLayout, getString(R.string.something_went_wrong), Snackbar.LENGTH_LONG).show();
+					return;
+				}
 
 				String id = null;
 				try {
@@ -1062,7 +1070,7 @@ public class Login extends BaseActivity {
 				user.setCountryID(country);
 				user.setCompanyName(userCompany);
 				user.setDesignation(designation);
-				if(profilePic.contains("graph.facebook.com") && !profilePic.contains("https")){
+				if(profilePic != null && profilePic.contains("graph.facebook.com") && !profilePic.contains("https")){
 					profilePic = profilePic.replace("http","https");
 					profilePic.trim();
 				}
