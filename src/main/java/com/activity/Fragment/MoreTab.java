@@ -1024,7 +1024,7 @@ public class MoreTab extends Fragment implements APIServiceCallback {
                     }
                     // The exhibitor count is written only when the event model gives an exhibitor
                     // tab name.
-                    if (StringChecker.isNotBlank(String.valueOf(etdEvent.exhibitorCount)) && StringChecker.isNotBlank(exhibitorTabName)) {
+                    if (exhibitorCount != null && StringChecker.isNotBlank(String.valueOf(etdEvent.exhibitorCount)) && StringChecker.isNotBlank(exhibitorTabName)) {
                         exhibitorCount.setText(String.valueOf(etdEvent.exhibitorCount));
                     }
                 }
