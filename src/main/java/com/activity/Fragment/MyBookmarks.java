@@ -194,7 +194,7 @@ public class MyBookmarks extends Fragment implements AbsListView.OnScrollListene
         if (this.response != null) {
             // Paging stays allowed only while a page returns at least 30 items; a shorter page
             // means the last page was reached. If the response is null, onScroll keeps its old
-            // value and the runnable's NullPointerException catch swallows the failure.
+            // value and the runnable's NullPointerException catch ends the loading state.
             onScroll = response.data.size() >= 30;
         }
         if (getActivity() != null) {
@@ -203,8 +203,8 @@ public class MyBookmarks extends Fragment implements AbsListView.OnScrollListene
                 public void run() {
                     try {
                         List<ResExhibitorNew.Data> ds = MyBookmarks.this.response.data;
-                        // The final else branch is never reached, because a size is either zero or
-                        // not zero.
+                        // The final else branch handles an empty later page and keeps the rows
+                        // already shown.
                         if (ds.size() != 0) {
                             for (ResExhibitorNew.Data d : ds) {
                                 // Cleared once per item so scroll-triggered paging can resume
@@ -214,11 +214,10 @@ public class MyBookmarks extends Fragment implements AbsListView.OnScrollListene
                                 model.setExbId(d.id);
                                 model.setWebsite(d.website);
                                 model.setName(d.name);
-                                // A missing location throws NullPointerException, which the outer
-                                // catch swallows, so the remaining items of the page are skipped.
-                                model.setCity(d.location.cityName);
+                                // A missing location leaves the city and country empty.
+                                model.setCity(d.location != null ? d.location.cityName : "");
                                 model.setBoothNmbr(d.boothNo);
-                                model.setCountry(d.location.countryName);
+                                model.setCountry(d.location != null ? d.location.countryName : "");
                                 if (StringChecker.isNotBlank(d.logo)) {
                                     model.setLogo(d.logo);
                                 } else {
@@ -261,7 +260,7 @@ public class MyBookmarks extends Fragment implements AbsListView.OnScrollListene
                                 noInternetConnection.setVisibility(View.GONE);
                             }
                             exhibitorListAdapter.notifyDataSetChanged();
-                        } else if (ds.size() == 0) {
+                        } else if (exhibitorModelList.isEmpty()) {
                             if (exhibitorList.getVisibility() == View.VISIBLE) {
                                 exhibitorList.setVisibility(View.GONE);
                             }
@@ -271,9 +270,9 @@ public class MyBookmarks extends Fragment implements AbsListView.OnScrollListene
                             if (noDataFound.getVisibility() == View.GONE) {
                                 noDataFound.setVisibility(View.VISIBLE);
                             }
-                            // An empty page replaces the list with a message, even when earlier
-                            // pages are already shown.
+                            // An empty result with no rows loaded replaces the list with a message.
                             noDataFound.setText(getString(R.string.coming_soon));
+                            swipeRefreshLayout.setRefreshing(false);
                         } else {
                             if (exhibitorList.getFooterViewsCount() != 0) {
                                 try {
@@ -288,6 +287,10 @@ public class MyBookmarks extends Fragment implements AbsListView.OnScrollListene
                             dataLoaded = true;
                         }
                     } catch (NullPointerException e) {
+                        e.printStackTrace();
+                        ll_loader.setVisibility(View.GONE);
+                        swipeRefreshLayout.setRefreshing(false);
+                        exhibitorListAdapter.notifyDataSetChanged();
                     }
                 }
             });
@@ -306,6 +309,7 @@ public class MyBookmarks extends Fragment implements AbsListView.OnScrollListene
             // appended after the old rows.
             _pageCount = 1;
             exhibitorModelList.clear();
+            exhibitorListAdapter.notifyDataSetChanged();
             if (ll_loader.getVisibility() == View.VISIBLE) {
                 ll_loader.setVisibility(View.GONE);
             }
@@ -334,7 +338,7 @@ public class MyBookmarks extends Fragment implements AbsListView.OnScrollListene
         currentScrollState = scrollSate;
         if (currentScrollState == SCROLL_STATE_IDLE) {
             // Loads the next page only when scrolling stops at the bottom, the last page was full,
-            // and no error or end state set dataLoaded.
+            // and no pending request, error or end state set dataLoaded.
             if (!dataLoaded && loadMore && onScroll) {
                 if (ll_loader.getVisibility() == View.GONE) {
                     ll_loader.setVisibility(View.VISIBLE);
@@ -343,6 +347,7 @@ public class MyBookmarks extends Fragment implements AbsListView.OnScrollListene
                 if (internetStatus) {
                     // The page is incremented before the request and is not decremented on
                     // failure, so a failed page is skipped on the next scroll.
+                    dataLoaded = true;
                     _pageCount++;
                     loadData();
 
@@ -460,6 +465,7 @@ public class MyBookmarks extends Fragment implements AbsListView.OnScrollListene
                 // Marks loading as finished so the idle-scroll handler does not keep asking for
                 // the next page after an error.
                 dataLoaded = true;
+                swipeRefreshLayout.setRefreshing(false);
                 if (ll_loader.getVisibility() == View.VISIBLE) {
                     ll_loader.setVisibility(View.GONE);
                 }
