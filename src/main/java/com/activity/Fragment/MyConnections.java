@@ -115,8 +115,8 @@ public class MyConnections extends Fragment implements SwipeRefreshLayout.OnRefr
      */
     private int pageCount = 1;
     /**
-     * Set only in connections mode, from the size of the last page; notes mode never sets it, so
-     * scrolling never pages there.
+     * Set only in connections mode, from the size of the last page, and cleared while the next page
+     * loads; notes mode never sets it, so scrolling never pages there.
      */
     boolean hasMorePages = false;
     Date currentDate;
@@ -275,6 +275,7 @@ public class MyConnections extends Fragment implements SwipeRefreshLayout.OnRefr
                         if ((totalVisibleCount == (visibleItemCount + pastVisibleCount))) {
                             // The page is advanced before loadRequest builds the URL, so the URL
                             // carries the new page number.
+                            hasMorePages = false;
                             pageCount++;
                             // fetch the next page
                             if ((llProgressBar.getVisibility() == View.GONE))
@@ -915,8 +916,8 @@ public class MyConnections extends Fragment implements SwipeRefreshLayout.OnRefr
 
     @Override
     public void apiCallResult(String result, String apiName, String response) {
-        // Other results or API names are ignored. On a parse failure it returns early, so the
-        // spinners stay as they are.
+        // Other API names are ignored; a failed result shows the error view. On a parse failure it
+        // returns early, so the spinners stay as they are.
         if (result.equals("success") && apiName.equals("my_connection")) {
             try {
                 responseJson = response;
@@ -1126,6 +1127,11 @@ public class MyConnections extends Fragment implements SwipeRefreshLayout.OnRefr
 
             } catch (Exception e) {
             }
+        } else if (apiName.equals("my_connection")) {
+            if (swipeRefreshLayout.isRefreshing())
+                swipeRefreshLayout.setRefreshing(false);
+            if (getActivity() != null)
+                showConnectionProblemView();
         }
     }
 }
