@@ -205,13 +205,15 @@ public class MyEventListAll extends Fragment implements APIServiceCallback  {
         {
             eventList.setVisibility(View.VISIBLE);
         }
+        noInternetConnection.setVisibility(View.GONE);
 
         if(progressBar.getVisibility()==View.VISIBLE)
             progressBar.setVisibility(View.GONE);
 
 
         // Every matching pair is added, so duplicate result ids add the same event twice. The list
-        // is never cleared, so repeated loads append to what is already shown.
+        // is cleared first, so repeated loads replace what is already shown.
+        myEventsInApp.clear();
         for (int i=0; i<myEventLists.size();i++) {
 
             if(StringChecker.isNotBlank(myEventLists.get(i).getAppId())) {
@@ -275,7 +277,7 @@ public class MyEventListAll extends Fragment implements APIServiceCallback  {
         }
 
 
-        // A new adapter is built on each call over the same growing list.
+        // A new adapter is built on each call over the same list.
         myEventAdapterList = new MyEventAdapterList(getContext(),myEventsInApp);
         progressBar.setVisibility(View.GONE);
         eventList.setAdapter(myEventAdapterList);
