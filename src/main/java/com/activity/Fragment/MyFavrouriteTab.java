@@ -366,9 +366,9 @@ public class MyFavrouriteTab extends Fragment{
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Assumes the result Intent and its extras are present, or this throws. Results are
+        // A missing result Intent or extras counts as false. Results are
         // forwarded to the child pages only when "request_sent" is true.
-        boolean status = data.getExtras().getBoolean("request_sent");
+        boolean status = data != null && data.getBooleanExtra("request_sent", false);
         if (status) {
             try {
                 List<Fragment> fragments;
