@@ -362,9 +362,10 @@ public class Organiser extends BaseActivity {
                         jsonObject = new JSONObject(responseText);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        jsonObject = new JSONObject();
                     }
                     JSONArray jsonArray = jsonObject.optJSONArray("contacts");
-                    for (int i = 0; i < jsonArray.length(); i++) {
+                    for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                         JSONObject object = jsonArray.optJSONObject(i);
                         OrganiserContact organiserContactModel = new OrganiserContact();
                         // Contacts whose name is exactly "Booth Manager" are skipped and never
@@ -447,6 +448,10 @@ public class Organiser extends BaseActivity {
             @Override
             public void onClick(View view) {
                 String messageText = messageBox.getText().toString();
+                if (organiserModel == null) {
+                    Snackbar.make(coordinateLayout, getString(R.string.retry), Snackbar.LENGTH_SHORT).show();
+                    return;
+                }
                 if (StringChecker.isNotBlank(messageText)) {
                     messageText = messageText + format;
                     // The message is sent to the organiser ID from the intent extra, so this needs
