@@ -176,7 +176,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener,AP
         mPhoneNumber.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-                if (mPhoneNumber.isChecked()) {
+                if (mPhoneNumber.isChecked() && event.getAction() == MotionEvent.ACTION_DOWN) {
                     Intent intent = new Intent(getActivity(), EditProfile.class);
                     intent.putExtra("phoneNumberVerification", true);
                     startActivity(intent);
@@ -1116,7 +1116,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener,AP
 
                 // The verified flag comes back as the string "true". A verified number locks the
                 // switch on, so it can no longer be toggled from here.
-                if (numberVerified.equals("true")) {
+                if ("true".equals(numberVerified)) {
                     mPhoneNumber.setChecked(true);
                     phoneNumberVerfication.setText("Change Phone Number");
                     mPhoneNumber.setClickable(false);
@@ -1161,7 +1161,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener,AP
 
                 // The bookmark total is the sum of the agenda, exhibitor and speaker lists in the
                 // response.
-                totalBookmark = favAgenda.size() + favourateExhibitor.size() + favSpeaker.size();
+                totalBookmark = (favAgenda != null ? favAgenda.size() : 0) + (favourateExhibitor != null ? favourateExhibitor.size() : 0) + (favSpeaker != null ? favSpeaker.size() : 0);
                 bookmarkCont.setText(String.valueOf(totalBookmark));
                 if (totalBookmark > 1) {
                     bookmarks.setText("Bookmarks");
