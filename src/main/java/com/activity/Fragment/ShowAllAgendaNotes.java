@@ -198,18 +198,24 @@ public class ShowAllAgendaNotes extends Fragment implements  SwipeRefreshLayout.
                                     if (defaultText.getVisibility() == View.GONE) {
                                         defaultText.setVisibility(View.VISIBLE);
                                     }
+                                    swipeRefreshLayout.setRefreshing(false);
                                     // The hint names the agenda tab, using "Agenda" when the
                                     // event's tab name is blank.
                                     defaultText.setText(getString(R.string.create_notes_from) + " " + tabname);
 
                                 }
 
+                        } else {
+                            swipeRefreshLayout.setRefreshing(false);
+                            defaultText.setVisibility(View.VISIBLE);
+                            defaultText.setText(getString(R.string.create_notes_from) + " " + tabname);
                         }
                     }else {
                         if (defaultText.getVisibility() == View.GONE) {
                             defaultText.setVisibility(View.VISIBLE);
                         }
                         defaultText.setText(getString(R.string.create_notes_from) + " " + tabname);
+                        swipeRefreshLayout.setRefreshing(false);
                     }
                 }
 
@@ -232,17 +238,14 @@ public class ShowAllAgendaNotes extends Fragment implements  SwipeRefreshLayout.
 
     @Override
     public void onRefresh() {
-        // A refresh only reloads when rows are already shown. With an empty list, it just stops
-        // the spinner.
-        if (agendaNotesAlls.size()>0){
+        // A refresh always reloads. Rows already shown are cleared first.
+        if (agendaNotesAlls != null && agendaNotesAlls.size()>0){
             // The list is cleared and the adapter notified before reloading, so the view does not
             // show rows that are being rebuilt.
             agendaNotesAlls.clear();
             showAllNotesAdapter.notifyDataSetChanged();
-            loadData();
-        }else {
-            swipeRefreshLayout.setRefreshing(false);
         }
+        loadData();
     }
 
     // calling jsonRequest for user notes list
@@ -321,8 +324,7 @@ public class ShowAllAgendaNotes extends Fragment implements  SwipeRefreshLayout.
 
     @Override
     public void apiCallResult(String status, String requestName, String response) {
-        // Only successful calls are handled. Any other status leaves the view and spinner as they
-        // are.
+        // Only successful calls are parsed. Any other status stops the spinner.
         if(status.equals("success")){
             if(requestName.equals("user_notes")){
                 responseBody = response;
@@ -365,6 +367,8 @@ public class ShowAllAgendaNotes extends Fragment implements  SwipeRefreshLayout.
                             // Always chained after a status-1 response, so updateData decides
                             // between showing the list and showing the empty-state text.
                             getData();
+                        } else {
+                            swipeRefreshLayout.setRefreshing(false);
                         }
                     }
 
@@ -376,6 +380,8 @@ public class ShowAllAgendaNotes extends Fragment implements  SwipeRefreshLayout.
                 // The second-pass result builds the rows from the ids gathered in the first pass.
                 updateData(response);
             }
+        }else {
+            swipeRefreshLayout.setRefreshing(false);
         }
     }
 }
