@@ -409,15 +409,15 @@ public class Speaker extends BaseActivity implements AbsListView.OnScrollListene
                     ll_loader.setVisibility(View.GONE);
                     listView.setVisibility(View.VISIBLE);
                     // The adapter is re-sorted after each page, so the rows of a new page are
-                    // mixed into the earlier ones. Rows where either name is blank compare as
-                    // equal and keep their relative order.
+                    // mixed into the earlier ones. Rows with a blank name sort after the named
+                    // rows and keep their relative order.
                     adapter.sort(new Comparator<SpeakerAndVisitorModel>() {
                         public int compare(SpeakerAndVisitorModel obj1, SpeakerAndVisitorModel obj2) {
                             if (!StringChecker.isBlank(obj1.getName()) && !StringChecker.isBlank(obj2.getName())) {
                                 // ## Ascending order
                                 return obj1.getName().compareToIgnoreCase(obj2.getName());// To compare string values
                             } else {
-                                return -0;
+                                return Boolean.compare(StringChecker.isBlank(obj1.getName()), StringChecker.isBlank(obj2.getName()));
                             }
                         }
                     });
@@ -607,6 +607,9 @@ public class Speaker extends BaseActivity implements AbsListView.OnScrollListene
     public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
         Intent intent=new Intent(this, VBCard.class);
         final SpeakerAndVisitorModel model=(SpeakerAndVisitorModel)parent.getItemAtPosition(position);
+        if(model==null){
+            return;
+        }
         // The position is passed to VBCard and comes back in its result extras.
         intent.putExtra("listData",model);
         intent.putExtra("activity","speaker_list");
@@ -621,10 +624,15 @@ public class Speaker extends BaseActivity implements AbsListView.OnScrollListene
             JSONObject statusObjcect=rootJsonObject.getJSONObject("status");
             String code=statusObjcect.getString("code");
 
-            // A status code of "0" ends handling here, so no rows are added and the loader and
-            // refresh spinner stay as they are. A JSONException is only logged, and the body is
+            // A status code of "0" ends handling here, so no rows are added, and the loader and
+            // refresh spinner are cleared. A JSONException is only logged, and the body is
             // still parsed by Gson below.
             if(code.equals("0")){
+                if (swipeRefreshLayout.isRefreshing()) {
+                    swipeRefreshLayout.setRefreshing(false);
+                }
+                ll_loader.setVisibility(View.GONE);
+                listView.setVisibility(View.VISIBLE);
                 return;
             }
 
