@@ -252,6 +252,8 @@ public class SpeakerFavourite extends Fragment implements AdapterView.OnItemClic
                         swipeRefreshLayout.setRefreshing(false);
                     }
                     ll_loader.setVisibility(View.GONE);
+                    addIcon.setVisibility(View.GONE);
+                    defaultText.setVisibility(View.GONE);
                     speakerFavlist.setVisibility(View.VISIBLE);
                     // Sorting by name ignores case; a null name on either side throws
                     // NullPointerException, so every speaker needs a name.
@@ -322,6 +324,7 @@ public class SpeakerFavourite extends Fragment implements AdapterView.OnItemClic
             {
                 case "speaker_fav":
                     jsonResponse = response;
+                    networkError.setVisibility(View.GONE);
                     ResMyFavrourite responseData= new ResMyFavrourite();
                     gson= new Gson();
                     responseData= gson.fromJson(jsonResponse,ResMyFavrourite.class);
@@ -334,6 +337,10 @@ public class SpeakerFavourite extends Fragment implements AdapterView.OnItemClic
             switch (entityName)
             {
                 case "speaker_fav":
+                    if (swipeRefreshLayout.isRefreshing()) {
+                        swipeRefreshLayout.setRefreshing(false);
+                    }
+                    ll_loader.setVisibility(View.GONE);
                     // Only this exact network-error message, trailing space included, shows the
                     // connection-problem view; other errors leave the screen unchanged.
                     if(response.equals("Please check your network setting!! "))
