@@ -161,6 +161,7 @@ public class SupportTab extends Fragment implements SwipeRefreshLayout.OnRefresh
                         // pageCount is advanced before the request is built, so loadRequest() puts
                         // the new page number into the URL.
                         pageCount++;
+                        hasMorePages = false;
 
                         if(llProgressBar.getVisibility() == View.GONE)
                             llProgressBar.setVisibility(View.VISIBLE);
@@ -461,8 +462,8 @@ public class SupportTab extends Fragment implements SwipeRefreshLayout.OnRefresh
                 // the last one; exactly 30 allows one more request, which may come back empty.
                 hasMorePages = detailList.size() < 30 ? false : true;
 
-                // An empty detail list leaves the progress bar, refresh spinner and list
-                // visibility unchanged, since the block that resets them is skipped.
+                // An empty detail list adds no rows, but the progress bar, refresh spinner and
+                // list visibility are still reset below.
                 if (detailList.size() != 0) {
                     for (ResMyConnection.Data.Connection.Friends.Detail conn : detailList) {
                         currentConnection = new Connection_Model();
@@ -543,22 +544,27 @@ public class SupportTab extends Fragment implements SwipeRefreshLayout.OnRefresh
                         }
 
                     }
-
-                    if (llProgressBar.getVisibility() == View.VISIBLE){
-                        llProgressBar.setVisibility(View.GONE);
-                    }
-
-                    if (listByRecycler.getVisibility() == View.GONE){
-                        listByRecycler.setVisibility(View.VISIBLE);
-                    }
-
-                    if (swipeRefreshLayout.isRefreshing()){
-                        swipeRefreshLayout.setRefreshing(false);
-                    }
-
-                    recyclerViewAdapter.notifyDataSetChanged();
                 }
+
+                if (llProgressBar.getVisibility() == View.VISIBLE){
+                    llProgressBar.setVisibility(View.GONE);
+                }
+
+                if (listByRecycler.getVisibility() == View.GONE){
+                    listByRecycler.setVisibility(View.VISIBLE);
+                }
+
+                if (swipeRefreshLayout.isRefreshing()){
+                    swipeRefreshLayout.setRefreshing(false);
+                }
+
+                recyclerViewAdapter.notifyDataSetChanged();
             }
+        } else if (identifier.equals("user_info")) {
+            if (swipeRefreshLayout.isRefreshing()){
+                swipeRefreshLayout.setRefreshing(false);
+            }
+            showConnectionProblemView();
         }
     }
 }
