@@ -241,14 +241,15 @@ public class MyConnectionList extends BaseActivity implements SwipeRefreshLayout
                     visibleItemCount = layoutManager.getChildCount();
                     totalVisibleCount = layoutManager.getItemCount();
                     pastVisibleCount = layoutManager.findFirstVisibleItemPosition();
-                    // hasMorePages is only set by updateUserData, so no further page is requested
-                    // until a full page has arrived.
+                    // hasMorePages is cleared when a page is requested and set again by
+                    // updateUserData, so no further page is requested until a full page has arrived.
                     if (hasMorePages) {
                         // The end of the list is reached when the first visible position plus the
                         // visible child count equals the adapter's item count, e.g. 25 + 5 == 30
                         // on a 30-row first page, which triggers page 2.
                         if ((totalVisibleCount == (visibleItemCount + pastVisibleCount))) {
                             pageCount++;
+                            hasMorePages = false;
                             if (llProgressBar.getVisibility() == View.GONE) {
                                 llProgressBar.setVisibility(View.VISIBLE);
                             }
@@ -396,8 +397,7 @@ public class MyConnectionList extends BaseActivity implements SwipeRefreshLayout
             ConnectionModelArrayList.clear();
             recyclerViewAdapter.notifyDataSetChanged();
             if (listByRecycler.getVisibility() == View.VISIBLE) {
-                // The list stays hidden until updateUserData shows it again after a successful
-                // response.
+                // The list stays hidden until the response arrives and it is shown again.
                 listByRecycler.setVisibility(View.GONE);
             }
             loadRequest();
@@ -706,8 +706,9 @@ public class MyConnectionList extends BaseActivity implements SwipeRefreshLayout
     }
     private void updateUserData(String response) {
         this.responseJson = response;
-        // Each response replaces myConnection, so the export uses only the most recently loaded
-        // page.
+        // Each response replaces myConnection; members of earlier pages are carried over below so
+        // the export covers every loaded page.
+        ResMyConnection previousConnection = myConnection;
         myConnection = gson.fromJson(responseJson, ResMyConnection.class);
         String status = null;
         try {
@@ -860,6 +861,13 @@ public class MyConnectionList extends BaseActivity implements SwipeRefreshLayout
                     }
                 }
             }
+            if (pageCount > 1) {
+                try {
+                    myConnection.data.connections.friends.detail.addAll(0, previousConnection.data.connections.friends.detail);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
             if (llProgressBar.getVisibility()==View.VISIBLE){
                 llProgressBar.setVisibility(View.GONE);
             }
@@ -874,13 +882,19 @@ public class MyConnectionList extends BaseActivity implements SwipeRefreshLayout
 
     @Override
     public void apiCallResult(String statusCode, String tag, String response) {
-        // Only successful calls tagged user_connection are handled; failures leave the list and
-        // progress state as they are.
+        // Only calls tagged user_connection are handled; a failure stops the loading state and
+        // shows the connection problem view.
         if (statusCode.equals("success")) {
 
             if (tag.equals("user_connection")){
               updateUserData(response);
             }
+        } else if (tag.equals("user_connection")) {
+            if (swipeRefreshLayout.isRefreshing()) {
+                swipeRefreshLayout.setRefreshing(false);
+            }
+            listByRecycler.setVisibility(View.VISIBLE);
+            showConnectionProblemView();
         }
     }
 }
