@@ -249,10 +249,13 @@ public class SearchEvent extends AppCompatActivity implements APIServiceCallback
                     e.printStackTrace();
                 }
 
-                // Tabs are built only when the server reports status "true". In any other case no
-                // tabs are built.
+                // Tabs are built only when the server reports status "true". In any other case the
+                // spinner is hidden and the retry view is shown.
                 if (myEventsResponse != null && myEventsResponse.data.status.equals("true")) {
                     handleData(myEventsResponse.data.event.all);
+                } else {
+                    progressBar.setVisibility(View.GONE);
+                    showNetworkError();
                 }
             }
         } else if (status.equals("error")) {
@@ -284,14 +287,14 @@ public class SearchEvent extends AppCompatActivity implements APIServiceCallback
 
 
     /**
-     * Tapping the error view rebuilds the tabs from whatever lists are already loaded. The API is
-     * not called again.
+     * Tapping the error view loads the data again, and the tabs are built once it arrives.
      */
     private void retry() {
 
 
         if (ConnectionProvider.isConnectingToInternet(getApplicationContext())) {
-            createTab();
+            noInternetConnection.setVisibility(View.GONE);
+            loadData();
             if (topBar.getVisibility() == View.GONE) {
                 topBar.setVisibility(View.VISIBLE);
             }
