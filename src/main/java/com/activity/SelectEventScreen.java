@@ -363,8 +363,8 @@ public class SelectEventScreen extends AppCompatActivity implements SwipeRefresh
             try {
                 String pageLock = object.optString("app_privacy");
                 // The String.equals(1) check can never match, so only the string "1" locks the
-                // page; the fixed user id and verified users are let through without logging in.
-                if ((pageLock.equals("1") || pageLock.equals(1)) && !user.getUserID().equals("33779715") && !user.isVerifiedUser()) {
+                // page; verified users are let through without logging in.
+                if ((pageLock.equals("1") || pageLock.equals(1)) && !user.isVerifiedUser()) {
                     // For every app id except 28, login replaces this screen at once; for app 28,
                     // login is opened for a result (9002) only when there is no app data or its
                     // Android status is not "1".
