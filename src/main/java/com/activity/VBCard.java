@@ -1721,12 +1721,15 @@ public class VBCard extends BaseActivity implements APIServiceCallback,DatePicke
                                         secondButton.setText(getString(R.string.take_note));
                                     progressDialog.cancel();
                                 }
+                            } else {
+                                progressDialog.dismiss();
                             }
 
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                progressDialog.dismiss();
             }
         }
 
@@ -2222,6 +2225,7 @@ public class VBCard extends BaseActivity implements APIServiceCallback,DatePicke
                         moveToAgenda(agendaListModel,selectedAgenda);
                     } else {
                         selectedAgenda.setStatus("0");
+                        moveToAgenda(agendaListModel,selectedAgenda);
                     }
                 } else {
                     selectedAgenda.setStatus("0");
@@ -2376,6 +2380,7 @@ public class VBCard extends BaseActivity implements APIServiceCallback,DatePicke
     private void showScheduleMeetingDialog() {
         eventModel=AppController.getInstance().getEventModel();
         timeSlotExhibitor.clear();
+        selectedSlotIndex=-1;
         String startDate=eventModel.getFullStartDate();
 
         try {
