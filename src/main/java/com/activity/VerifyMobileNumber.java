@@ -132,8 +132,9 @@ public class VerifyMobileNumber extends AppCompatActivity {
                               // Only the first invalidData entry is read; the two dialogs are
                               // chosen by substrings of its "why" text, and any other reason shows
                               // nothing.
-                              String what = array.optJSONObject(0).optString("what");
-                              String why = array.optJSONObject(0).optString("why");
+                              JSONObject first = array != null ? array.optJSONObject(0) : null;
+                              String what = first != null ? first.optString("what") : "";
+                              String why = first != null ? first.optString("why") : "";
                               if(StringChecker.isNotBlank(what) && StringChecker.isNotBlank(why)){
                                   if(why.contains("valid phone number")){
                                       AlertDialogController.AlertDialogController(VerifyMobileNumber.this,"invalidPhone");
