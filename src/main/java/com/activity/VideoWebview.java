@@ -79,8 +79,7 @@ public class VideoWebview extends AppCompatActivity {
 
                     @Override
                     public void onYouTubePlayerExitFullScreen() {
-                        // On leaving full screen the view's full-screen state is toggled.
-                        youTubePlayerView.toggleFullScreen();
+
                     }
                 });
 
