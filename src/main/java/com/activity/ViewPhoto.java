@@ -109,17 +109,16 @@ public class ViewPhoto extends AppCompatActivity {
             ImageView imageView = (ImageView) swipeView.findViewById(R.id.full_image_zoom);
             ViewPhoto viewPhoto = (ViewPhoto)getActivity();
             int position = getArguments().getInt("position");
-            // A non-blank URL is loaded through Glide; otherwise the URI of the first list item,
-            // not this page's, is shown.
+            // A non-blank URL is loaded through Glide; otherwise this page's URI is shown.
             if (StringChecker.isNotBlank(viewPhoto.fullImagesList.get(position).getUrl())) {
                 Glide.with(getContext()).load(viewPhoto.fullImagesList.get(position).getUrl()).into(imageView);
 
 
             } else {
-                if(viewPhoto.fullImagesList.get(0).getUri() != null) {
+                if(viewPhoto.fullImagesList.get(position).getUri() != null) {
                     try {
                         // Exceptions from reading the URI are only printed; the page stays blank.
-                        imageView.setImageURI(viewPhoto.fullImagesList.get(0).getUri());
+                        imageView.setImageURI(viewPhoto.fullImagesList.get(position).getUri());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
