@@ -35,7 +35,7 @@ public class WebViewOpen extends BaseActivity {
         toolbar = (Toolbar)findViewById(R.id.toolbar);
         webView = (WebView)findViewById(R.id.webView);
         progressBar = (ProgressBar)findViewById(R.id.progressBar);
-        // The progress bar is shown here and never hidden in this class.
+        // The progress bar is shown here and hidden once the page has finished loading.
         progressBar.setVisibility(View.VISIBLE);
 
         if(toolbar.getVisibility() == View.GONE){
@@ -68,13 +68,20 @@ public class WebViewOpen extends BaseActivity {
                 startActivity(webIntent);
                 finish();
             }else {
-                // URLs ending in ".pdf" hide the WebView and load nothing.
+                // URLs ending in ".pdf" hide the WebView and the progress bar and load nothing.
                 if (urlLink.endsWith(".pdf")) {
                     webView.setVisibility(View.GONE);
+                    progressBar.setVisibility(View.GONE);
                 } else {
                     webView.setVisibility(View.VISIBLE);
                     webView.getSettings().setJavaScriptEnabled(true);
-                    webView.setWebViewClient(new WebViewClient());
+                    webView.setWebViewClient(new WebViewClient() {
+                        @Override
+                        public void onPageFinished(WebView view, String url) {
+                            super.onPageFinished(view, url);
+                            progressBar.setVisibility(View.GONE);
+                        }
+                    });
                     webView.loadUrl(urlLink);
                     webView.setHorizontalScrollBarEnabled(false);
                 }
