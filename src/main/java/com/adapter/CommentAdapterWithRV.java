@@ -81,14 +81,20 @@ public class CommentAdapterWithRV extends RecyclerView.Adapter<CommentAdapterWit
                     holder.nameText.setText(mcontext.getString(R.string.app_name));
                 }
             }
+        } else {
+            holder.nameText.setText("");
         }
         // Message
         if (StringChecker.isNotBlank(instance.getComment())) {
             holder.messageText.setText(instance.getComment());
+        } else {
+            holder.messageText.setText("");
         }
         // Date
         if (StringChecker.isNotBlank(instance.getDate())) {
             holder.dateText.setText(instance.getDate());
+        } else {
+            holder.dateText.setText("");
         }
 
     }
