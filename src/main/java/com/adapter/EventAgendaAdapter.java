@@ -44,7 +44,6 @@ import com.utils.CoachMarksSaveddData;
 import com.utils.StringChecker;
 
 import java.sql.Timestamp;
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -460,6 +459,7 @@ public class EventAgendaAdapter extends ArrayAdapter<Agenda> {
                 // 600000 ms is ten minutes before the session's start time. The same date plus
                 // time string is kept as postTime on the agenda.
                 String time = substractTime(agenda.getDateSimple(), agenda.getStartTime(), 600000);
+                if (time == null) { dialog.dismiss(); return; }
                 agenda.setPostTime(agenda.getDateSimple() + " " + time);
                 setReminder(agenda, time, "10");
                 dialog.dismiss();
@@ -471,6 +471,7 @@ public class EventAgendaAdapter extends ArrayAdapter<Agenda> {
             public void onClick(View v) {
                 // 1800000 ms is thirty minutes before the start.
                 String time = substractTime(agenda.getDateSimple(), agenda.getStartTime(), 1800000);
+                if (time == null) { dialog.dismiss(); return; }
                 agenda.setPostTime(agenda.getDateSimple() + " " + time);
                 setReminder(agenda, time, "30");
                 dialog.dismiss();
@@ -481,6 +482,7 @@ public class EventAgendaAdapter extends ArrayAdapter<Agenda> {
             public void onClick(View v) {
                 // 3600000 ms is sixty minutes before the start.
                 String time = substractTime(agenda.getDateSimple(), agenda.getStartTime(), 3600000);
+                if (time == null) { dialog.dismiss(); return; }
                 agenda.setPostTime(agenda.getDateSimple() + " " + time);
                 setReminder(agenda, time, "60");
                 dialog.dismiss();
@@ -494,8 +496,7 @@ public class EventAgendaAdapter extends ArrayAdapter<Agenda> {
      * Builds the reminder moment by joining a "yyyy-MM-dd" date with a 12-hour English start time
      * such as "02:30 PM", then subtracting msec. For example, "02:30 PM" with 600000 gives the
      * same date at "14:20:00", formatted in the device locale as "yyyy-MM-dd HH:mm:ss". If either
-     * parse fails, the method returns whatever resultTime holds from an earlier call, or null if
-     * there was none.
+     * parse fails, the method returns null.
      */
     private String substractTime(String date, String time_item, long msec) {
         SimpleDateFormat lsSDFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
@@ -519,8 +520,9 @@ public class EventAgendaAdapter extends ArrayAdapter<Agenda> {
             Date date1 = new Date(stamp.getTime());
             SimpleDateFormat local = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
             resultTime = local.format(date1);
-        } catch (ParseException e) {
+        } catch (Exception e) {
             e.printStackTrace();
+            resultTime = null;
         }
 
         return resultTime;
