@@ -204,8 +204,10 @@ public class EventListAdapter extends RecyclerView.Adapter<EventListAdapter.Cust
   public void apiCallResult(String callResult, String taskType, String jsonReponse) {
     int pos;
     EventList list;
-    // The progress bar shown in checkIsAttending is toggled off only on a success reply with
-    // eventActions.
+    // The progress bar shown in checkIsAttending is toggled off on every user_action reply.
+    if(taskType.contains("user_action")) {
+      context.showHideProgressBar();
+    }
     if(callResult.equals("success") && taskType.contains("user_action")) {
       try {
         JSONObject object = new JSONObject(jsonReponse);
@@ -221,7 +223,6 @@ public class EventListAdapter extends RecyclerView.Adapter<EventListAdapter.Cust
             e.printStackTrace();
           }
           if (eventAction != null) {
-            context.showHideProgressBar();
             String userAction = eventAction.optString(list.getEventId());
             // Any of going, interested or bookmark counts as already attending and opens the
             // event; anything else, or no eventActions, asks first.
