@@ -159,8 +159,9 @@ public class ExhibitorListAdapter extends ArrayAdapter<ExhibitorModel> implement
             holder.productsLayout.setVisibility(View.GONE);
         }
         // Logos are requested with "?type=large" appended and cropped to a circle. With no logo
-        // the view is hidden, and it stays hidden if the row is recycled.
+        // the view is hidden, and it is shown again when a recycled row gets a logo.
         if (StringChecker.isNotBlank(exhibitor.getLogo())) {
+            holder.logoView.setVisibility(View.VISIBLE);
             Picasso.get()
                     .load(exhibitor.getLogo() + "?type=large")
                     .transform(new CropCircleTransformation())
@@ -170,9 +171,12 @@ public class ExhibitorListAdapter extends ArrayAdapter<ExhibitorModel> implement
         }
 
         holder.titleView.setText(exhibitor.getName());
+        holder.productsView.setMaxLines(exhibitor.isShowMore() ? Integer.MAX_VALUE : 1);
 
         if (StringChecker.isNotBlank(exhibitor.getProducts())) {
             holder.productsView.setText(exhibitor.getProducts());
+            holder.productsView.setVisibility(View.VISIBLE);
+            holder.showMoreView.setVisibility(View.VISIBLE);
         } else {
             holder.productsView.setText("");
             holder.productsView.setVisibility(View.GONE);
@@ -203,14 +207,16 @@ public class ExhibitorListAdapter extends ArrayAdapter<ExhibitorModel> implement
         } else {
             holder.boothView.setText("Booth#");
         }
-        // A status of "1" shows the bookmarked icon and any other non-blank value shows the
-        // unbookmarked one. A blank status leaves the icon unchanged.
+        // A status of "1" shows the bookmarked icon and any other value, blank included, shows
+        // the unbookmarked one.
         if (StringChecker.isNotBlank(exhibitor.getExhibitor_status())) {
             if (exhibitor.getExhibitor_status().equals("1")) {
                 holder.connectButton.setImageResource(R.drawable.bookmarked);
             } else {
                 holder.connectButton.setImageResource(R.drawable.unbookmark);
             }
+        } else {
+            holder.connectButton.setImageResource(R.drawable.unbookmark);
         }
 
 
@@ -232,7 +238,7 @@ public class ExhibitorListAdapter extends ArrayAdapter<ExhibitorModel> implement
                 if (!user.getUserID().equals("123456789")) {
                     // Removing a bookmark asks for confirmation and first checks the network.
                     // Adding one is sent at once.
-                    if (exhibitor.getExhibitor_status().equals("1")) {
+                    if ("1".equals(exhibitor.getExhibitor_status())) {
 
                         if (ConnectionProvider.isConnectingToInternet(getContext())) {
                             showDialogForunbookmark(exhibitor, "unbookmark");
@@ -246,6 +252,7 @@ public class ExhibitorListAdapter extends ArrayAdapter<ExhibitorModel> implement
         });
 
 
+        final Holder rowHolder = holder;
         holder.showMoreView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -253,11 +260,11 @@ public class ExhibitorListAdapter extends ArrayAdapter<ExhibitorModel> implement
                 // The expanded state is stored on the model, so it survives row recycling.
                 // notifyDataSetChanged then rebinds the rows.
                 if (!exhibitor.isShowMore()) {
-                    holder.productsView.setMaxLines(Integer.MAX_VALUE);
+                    rowHolder.productsView.setMaxLines(Integer.MAX_VALUE);
                     exhibitor.setShowMore(true);
 
                 } else {
-                    holder.productsView.setMaxLines(1);
+                    rowHolder.productsView.setMaxLines(1);
                     exhibitor.setShowMore(false);
                 }
                 notifyDataSetChanged();
@@ -325,10 +332,10 @@ public class ExhibitorListAdapter extends ArrayAdapter<ExhibitorModel> implement
         if (type.equals("meetingSchedule")) {
             authParam.put("status", "1");
             try {
-                // selectedSlotIndex is set when a slot is tapped in the meeting dialog and keeps
-                // its last value between dialogs. Any failure reading the slot is caught, and the
+                // selectedSlotIndex is set when a slot is tapped in the meeting dialog and is
+                // reset when the dialog opens. Any failure reading the slot is caught, and the
                 // request then goes out without meeting and time.
-                if (selectedSlotIndex <= timeSlotExhibitor.size()) {
+                if (selectedSlotIndex >= 0 && selectedSlotIndex < timeSlotExhibitor.size()) {
                     // Each slot is one "start - end" string. For "09:15 AM - 09:30 AM" the split
                     // gives "09:15 AM " and " 09:30 AM". The meeting value becomes the date text,
                     // a space and "09:15 AM ". The time value becomes " 09:30", keeping the
@@ -571,15 +578,16 @@ public class ExhibitorListAdapter extends ArrayAdapter<ExhibitorModel> implement
         // Cleared so the dialog opens with no slots until one of the three period buttons is
         // tapped.
         timeSlotExhibitor.clear();
+        selectedSlotIndex = -1;
         try {
             DateTimeFormatter dateStringFormat;
             dateStringFormat = DateTimeFormat.forPattern("yyyy-MMM-dd");
             // Event dates are parsed as "yyyy-MMM-dd", such as "2024-Mar-05". If parsing fails the
-            // error is only printed, and the field keeps the value from an earlier dialog, which
-            // is null the first time.
+            // error is printed and the dialog is not opened.
             jodaStartDate = dateStringFormat.parseDateTime(eventModel.getFullStartDate());
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         try {
             DateTimeFormatter dateStringFormat;
@@ -587,6 +595,7 @@ public class ExhibitorListAdapter extends ArrayAdapter<ExhibitorModel> implement
             jodaTEndDate = dateStringFormat.parseDateTime(eventModel.getFullEndDate());
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         timeScheduleAdapter = new VenueListAdapter(timeSlotExhibitor, R.layout.time_slot_horizontal);
         final android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(getContext(), R.style.AppCompatAlertDialogStyle);
@@ -700,14 +709,18 @@ public class ExhibitorListAdapter extends ArrayAdapter<ExhibitorModel> implement
             @Override
             public void onClick(View v) {
                 // Nothing happens until a date has been picked, because selectedDateText stays
-                // null before the picker calls back.
+                // null before the picker calls back. A missing time slot is asked for.
                 if (StringChecker.isNotBlank(selectedDateText)) {
                     // The range check is inclusive at both ends and compares instants in
                     // milliseconds. Dates come from the same picker and the same parsing, so start
                     // and end days both pass.
                     if (selectedDate.getMillis() >= jodaStartDate.getMillis() && selectedDate.getMillis() <= jodaTEndDate.getMillis()) {
-                        dialog.cancel();
-                        makeConnectionAuth(exhibitorModel, "", "meetingSchedule");
+                        if (selectedSlotIndex < 0 || selectedSlotIndex >= timeSlotExhibitor.size()) {
+                            Toast.makeText(getContext(), "Please select time for the meeting.", Toast.LENGTH_SHORT).show();
+                        } else {
+                            dialog.cancel();
+                            makeConnectionAuth(exhibitorModel, "", "meetingSchedule");
+                        }
                     } else
                         Toast.makeText(getContext(), "Select date between events dates " + jodaStartDate.getDayOfMonth() + " " + eventModel.getEventStartMonth() + " to " + jodaTEndDate.getDayOfMonth() + " " + eventModel.getEventEndMonth(), Toast.LENGTH_SHORT).show();
 
