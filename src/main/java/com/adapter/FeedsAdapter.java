@@ -225,7 +225,7 @@ public class FeedsAdapter extends RecyclerView.Adapter<FeedsAdapter.CustomViewHo
         holder.profileView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!feed.getSource().equals("tweets") && StringChecker.isNotBlank(String.valueOf(feed.getUserID()))) {
+                if (!"tweets".equals(feed.getSource()) && StringChecker.isNotBlank(String.valueOf(feed.getUserID()))) {
                     Intent i = new Intent(mContext, com.activity.VBCard.class);
                     i.putExtra("activity", "home_feed");
                     i.putExtra("user_id", String.valueOf(feed.getUserID()));
@@ -237,9 +237,8 @@ public class FeedsAdapter extends RecyclerView.Adapter<FeedsAdapter.CustomViewHo
         // Images are chosen in priority order: a URL list, then local bitmaps, then a single image
         // URL, then a video placeholder. Only the first matching case runs for a feed.
         if (feed.getImages().size() > 0) {
-            // A list with exactly one URL shows no carousel and no single image, because this
-            // branch only acts above one entry.
-            if (feed.getImages().size() > 1) {
+            // A list with exactly one URL is shown in the carousel with its indicator hidden.
+            if (feed.getImages().size() > 0) {
                 holder.carouselView.setSize(feed.getImages().size());
                 holder.carouselView.setScaleOnScroll(true);
                 holder.carouselView.setResource(R.layout.image_carousel_item);
@@ -338,7 +337,7 @@ public class FeedsAdapter extends RecyclerView.Adapter<FeedsAdapter.CustomViewHo
             holder.carouselView.setVisibility(View.VISIBLE);
         } else if (StringChecker.isNotBlank(feed.getImage())) {
             // The row progress bar is switched on here regardless of feed.isShowProgressBar().
-            // Neither listener below hides it again.
+            // Both listeners below hide it again unless the feed asks for it.
             holder.progressBar.setVisibility(View.VISIBLE);
 
             holder.imageView.setVisibility(View.VISIBLE);
@@ -349,11 +348,15 @@ public class FeedsAdapter extends RecyclerView.Adapter<FeedsAdapter.CustomViewHo
                     .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                            if (!feed.isShowProgressBar())
+                                holder.progressBar.setVisibility(View.GONE);
                             return false;
                         }
 
                         @Override
                         public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                            if (!feed.isShowProgressBar())
+                                holder.progressBar.setVisibility(View.GONE);
                             return false;
                         }
                     }).into(holder.imageView);
@@ -400,11 +403,11 @@ public class FeedsAdapter extends RecyclerView.Adapter<FeedsAdapter.CustomViewHo
 
         // This runs after the image choice above. A YouTube feed with no image replaces whatever
         // the main image view showed with the video background and play icon.
-        if (feed.getSource().equalsIgnoreCase("youtube") && StringChecker.isNotBlank(feed.getImage())) {
+        if ("youtube".equalsIgnoreCase(feed.getSource()) && StringChecker.isNotBlank(feed.getImage())) {
             holder.urlIcon.setImageResource(R.drawable.play_icon);
             holder.urlIcon.setVisibility(View.VISIBLE);
             holder.urlIcon.setColorFilter(ContextCompat.getColor(mContext, R.color.white));
-        } else if (feed.getSource().equalsIgnoreCase("youtube")) {
+        } else if ("youtube".equalsIgnoreCase(feed.getSource())) {
             Glide.with(mContext.getApplicationContext())
                     .load(R.drawable.video_background)
                     .into(holder.imageView);
@@ -413,7 +416,7 @@ public class FeedsAdapter extends RecyclerView.Adapter<FeedsAdapter.CustomViewHo
             holder.urlIcon.setVisibility(View.VISIBLE);
             holder.urlIcon.setImageResource(R.drawable.play_icon);
             holder.urlIcon.setColorFilter(ContextCompat.getColor(mContext, R.color.white));
-        } else if (feed.getSource().equals("weblinks") && StringChecker.isNotBlank(feed.getSourceIcon())) {
+        } else if ("weblinks".equals(feed.getSource()) && StringChecker.isNotBlank(feed.getSourceIcon())) {
             Glide.with(mContext).load(feed.getSourceIcon()).into(holder.urlIcon);
             holder.urlIcon.setVisibility(View.VISIBLE);
         }
@@ -650,7 +653,7 @@ public class FeedsAdapter extends RecyclerView.Adapter<FeedsAdapter.CustomViewHo
                     int pos = getAdapterPosition();
                     FeedNew feed = feedItemList.get(pos);
                     // A YouTube or Vimeo video plays in VideoWebview, which takes the video's id.
-                    if ("video".equalsIgnoreCase(feed.getType()) && (feed.getSource().equalsIgnoreCase("youtube") || feed.getSource().equalsIgnoreCase("vimeo"))) {
+                    if ("video".equalsIgnoreCase(feed.getType()) && ("youtube".equalsIgnoreCase(feed.getSource()) || "vimeo".equalsIgnoreCase(feed.getSource()))) {
                         Intent i = new Intent(mContext, com.activity.VideoWebview.class);
                         i.putExtra("videoPlayer", feed.getSource().toLowerCase());
                         i.putExtra("link", feed.getSource().equalsIgnoreCase("youtube") ? openYouTubeVideo(feed.getLink()) : openVimeoVideo(feed.getLink()));
