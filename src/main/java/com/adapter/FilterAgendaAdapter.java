@@ -116,8 +116,8 @@ public class FilterAgendaAdapter extends ArrayAdapter<Agenda> {
         // by day.
         if (position != 0) {
           Agenda previousAgenda = agendas.get(position - 1);
-          // A null date on the previous agenda throws here.
-          if (previousAgenda.getDate().equals(currentAgenda.getDate())) {
+          // The current date is non-blank here, so it is compared against the previous one.
+          if (currentAgenda.getDate().equals(previousAgenda.getDate())) {
             holder.dateLayout.setVisibility(View.GONE);
           }
 
@@ -139,7 +139,7 @@ public class FilterAgendaAdapter extends ArrayAdapter<Agenda> {
             Agenda previousAgenda = agendas.get(position - 1);
             // Headers compare only within the same tab; a tab change always shows the header.
             if(previousAgenda.getTab().equals(currentAgenda.getTab())) {
-              if (previousAgenda.getDate().equals(currentAgenda.getDate())) {
+              if (currentAgenda.getDate().equals(previousAgenda.getDate())) {
                 holder.dateLayout.setVisibility(View.GONE);
               }
             }else{
