@@ -112,7 +112,7 @@ public class MyConnectionAdapterWithRV extends RecyclerView.Adapter<RecyclerView
             }
 
             // Clearing the bitmap first stops a recycled row from briefly showing the previous
-            // contact's picture; with a blank URL the old picture stays.
+            // contact's picture; with a blank URL the default picture is shown.
             if (StringChecker.isNotBlank(currentConnection.getImg_url())) {
 
                 itemHolder.connectionImage.setImageBitmap(null);
@@ -128,6 +128,10 @@ public class MyConnectionAdapterWithRV extends RecyclerView.Adapter<RecyclerView
                     }
                 });
 
+            } else {
+
+                Picasso.get().cancelRequest(itemHolder.connectionImage);
+                itemHolder.connectionImage.setImageResource(R.drawable.profile_demo);
             }
 
             if (StringChecker.isNotBlank(currentConnection.getDate())) {
