@@ -51,7 +51,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         holder.messageView.setText(notificationList.get(position).getMessage());
 
 
-        // With a blank image URL the recycled ImageView keeps whatever image it last showed;
+        // With a blank image URL any pending load is cancelled and the image is cleared;
         // failures are ignored.
         if (StringChecker.isNotBlank(notificationList.get(position).getImageNotification())) {
             Picasso.get().load(notificationList.get(position).getImageNotification()).resize(1024,500).into(holder.imageView, new Callback() {
@@ -65,6 +65,9 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
                 }
             });
+        } else {
+            Picasso.get().cancelRequest(holder.imageView);
+            holder.imageView.setImageDrawable(null);
         }
 
         holder.itemLayout.setOnClickListener(new View.OnClickListener() {
@@ -127,8 +130,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
     // Add the new item to the data set
     public void addItem(NotificationModel newItem) {
         notificationList.add(newItem);
-        // Notifies at index size(), one past the last element that was inserted at size()-1.
-        notifyItemInserted(notificationList.size());
+        // Notifies at index size()-1, where the new element was inserted.
+        notifyItemInserted(notificationList.size() - 1);
     }
 
     // Remove an item from the data set
