@@ -64,16 +64,18 @@ public class OrganiserContactDetail extends ArrayAdapter<OrganiserContact> {
 
 		OrganiserContact organiserContact=getItem(position);
 
-		// Empty fields hide their views, but filled fields never set them back to visible, so a
-		// recycled row can keep a field hidden for a contact that has it.
+		// Empty fields hide their views and filled fields set them back to visible, so a
+		// recycled row shows every field the contact has.
 		if(StringChecker.isNotBlank(organiserContact.getName())){
 			holder.nameView.setText(organiserContact.getName());
+			holder.nameView.setVisibility(View.VISIBLE);
 		} else {
 			holder.nameView.setVisibility(View.GONE);
 		}
 
 		if(StringChecker.isNotBlank(organiserContact.getEmail())){
 			holder.emailView.setText(organiserContact.getEmail());
+			holder.emailView.setVisibility(View.VISIBLE);
 		}else {
 			holder.emailView.setVisibility(View.GONE);
 		}
@@ -82,17 +84,22 @@ public class OrganiserContactDetail extends ArrayAdapter<OrganiserContact> {
 			holder.phoneView.setVisibility(View.GONE);
 		}else {
 			holder.phoneView.setText(organiserContact.getContactNmbr());
+			holder.phoneView.setVisibility(View.VISIBLE);
 		}
 
 		if(StringChecker.isNotBlank(organiserContact.getDesignation())){
 			holder.designationView.setText(organiserContact.getDesignation());
+			holder.designationView.setVisibility(View.VISIBLE);
 		}else{
 			holder.designationView.setVisibility(View.GONE);
 		}
 
-		// With a blank picture URL the recycled ImageView keeps the previous contact's image.
+		// With a blank picture URL the recycled ImageView shows the default picture again.
 		if (StringChecker.isNotBlank(organiserContact.getProfilePicture())) {
 			Picasso.get().load(organiserContact.getProfilePicture()).transform(new CropCircleTransformation()).fit().into(holder.profileImageView);
+		} else {
+			Picasso.get().cancelRequest(holder.profileImageView);
+			holder.profileImageView.setImageResource(R.drawable.profile_default);
 		}
 
 		return view;
