@@ -1,6 +1,7 @@
 package com.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,15 +77,16 @@ public class PlaceAutoCompleteAdapter extends ArrayAdapter<GooglePlaceDetailHold
 
                     language = AppController.getInstance().getAppTranslationLang();
                     // getAppTranslationLang must not return null here, or equals throws.
+                    List<GooglePlaceDetailHolder> found;
                     if (language.equals("zh"))
-                        places = chinaCityApi.autocomplete(charSequence.toString());
+                        found = chinaCityApi.autocomplete(charSequence.toString());
                     else
-                        places = LoadLocationData(charSequence.toString());
+                        found = LoadLocationData(charSequence.toString());
 
-                    // Both the filter thread and setNewData assign places, so the list the view
-                    // reads can change between getCount and getItem.
-                    results.values = places;
-                    results.count = places.size();
+                    // The filter thread only builds the results; places is assigned on the UI
+                    // thread in publishResults and setNewData.
+                    results.values = found;
+                    results.count = found != null ? found.size() : 0;
                 }
                 return results;
             }
@@ -92,6 +94,9 @@ public class PlaceAutoCompleteAdapter extends ArrayAdapter<GooglePlaceDetailHold
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
 
+                if (filterResults != null && filterResults.values != null) {
+                    places = (List<GooglePlaceDetailHolder>) filterResults.values;
+                }
                 // An empty or failed lookup invalidates the list rather than reporting a change.
                 if (filterResults != null && filterResults.count > 0) {
                     notifyDataSetChanged();
@@ -163,7 +168,7 @@ public class PlaceAutoCompleteAdapter extends ArrayAdapter<GooglePlaceDetailHold
         // Cancelling requests tagged "location" first means only the latest keystroke's search can
         // still deliver results.
         AppController.getInstance().cancelPendingRequests("location");
-        APIService.callJsonObjectRequest(context, "https://api.eventsapp.example/index.php/v1/city/search?searchType=es&q=" + searchTxt, "location", false, false, this);
+        APIService.callJsonObjectRequest(context, "https://api.eventsapp.example/index.php/v1/city/search?searchType=es&q=" + Uri.encode(searchTxt), "location", false, false, this);
         return locationResults;
     }
 
