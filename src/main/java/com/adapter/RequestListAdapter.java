@@ -81,10 +81,11 @@ public class RequestListAdapter extends ArrayAdapter<Connection_Model> {
             holder = (Holder) convertView.getTag();
         }
         holder.name.setText(connection_model.getName());
-        // The check is on the message but the title is what gets shown; without a message the
-        // recycled title text stays.
-        if(connection_model.getMessage()!=null) {
+        // The title is shown when present; otherwise the recycled title text is cleared.
+        if(connection_model.getTitle()!=null) {
             holder.title.setText(connection_model.getTitle());
+        } else {
+            holder.title.setText("");
         }
         String img_url = connection_model.getImg_url();
         // Facebook graph images are switched to https.
