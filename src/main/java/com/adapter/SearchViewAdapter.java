@@ -122,9 +122,12 @@ public class SearchViewAdapter extends RecyclerView.Adapter<SearchViewAdapter.Cu
                     }
 
                 } else {
-                    // This clears in place, so it also empties the list shared with the caller
-                    // while it is still the same object.
-                    searchList.clear();
+                    // An empty result is handed to publishResults, leaving the list shared with
+                    // the caller untouched on this thread.
+                    FilterResults emptyResults = new FilterResults();
+                    emptyResults.values = new ArrayList<AppData>();
+                    emptyResults.count = 0;
+                    return emptyResults;
                 }
                 FilterResults filterResults = new FilterResults();
                 filterResults.values = searchList;
