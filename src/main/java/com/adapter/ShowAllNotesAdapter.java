@@ -44,13 +44,17 @@ public class ShowAllNotesAdapter extends RecyclerView.Adapter<ShowAllNotesAdapte
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
 
         final AgendaNotesAll agendaNotes = agendaNotesAlls.get(position);
-        // Blank fields leave the text unchanged, so a recycled row can still show the text from
+        // Blank fields clear the text, so a recycled row never shows the text from
         // the item it displayed before.
         if (StringChecker.isNotBlank(agendaNotes.getAgendaTitle())) {
             holder.title.setText(agendaNotes.getAgendaTitle());
+        } else {
+            holder.title.setText("");
         }
         if (StringChecker.isNotBlank(agendaNotes.getNote())) {
             holder.notes.setText(agendaNotes.getNote());
+        } else {
+            holder.notes.setText("");
         }
         // The listener is set again on every bind and captures this position's item, so each tap
         // uses the note currently bound to the row.
