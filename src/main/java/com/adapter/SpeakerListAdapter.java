@@ -324,8 +324,8 @@ public class SpeakerListAdapter extends ArrayAdapter<SpeakerAndVisitorModel> {
                                 try {
                                     JSONArray jsonArray = jsonObject.getJSONObject("error").getJSONArray("invalidData");
                                     // Only the last invalid entry is kept. If the array is empty,
-                                    // invalidField keeps its earlier value, or stays null and the
-                                    // equals call below throws outside this catch.
+                                    // invalidField stays blank and no prompt is shown.
+                                    invalidField = "";
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         JSONObject invalid = jsonArray.getJSONObject(i);
                                         invalidField = invalid.getString("what");
