@@ -40,6 +40,8 @@ public class TicketInfoAdapter extends RecyclerView.Adapter<TicketInfoAdapter.vi
         TicketDataModel ticketDataModel = ticketDataModelList.get(position);
         if (StringChecker.isNotBlank(ticketDataModel.getName())) {
             holder.name.setText(ticketDataModel.getName());
+        } else {
+            holder.name.setText("");
         }
 
         // A price is shown only when both currency and price are present, as in "USD 20".
@@ -52,6 +54,8 @@ public class TicketInfoAdapter extends RecyclerView.Adapter<TicketInfoAdapter.vi
 
         if (StringChecker.isNotBlank(ticketDataModel.getDescription())) {
             holder.description.setText(ticketDataModel.getDescription());
+        } else {
+            holder.description.setText("");
         }
 
         // Rows alternate backgrounds: even positions use grey and odd positions use white,
