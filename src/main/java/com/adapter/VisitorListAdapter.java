@@ -369,9 +369,9 @@ public class VisitorListAdapter extends ArrayAdapter<SpeakerAndVisitorModel> {
                             // shows a toast, and everything else sends a new connect request.
                             // getConnectStatus is dereferenced here, so a null status throws on
                             // tap.
-                            if (visitorData.getConnectStatus().equals("friend") || visitorData.getConnectStatus().equals("confirmed") || visitorData.getConnectStatus().equals("approval")) {
+                            if ("friend".equals(visitorData.getConnectStatus()) || "confirmed".equals(visitorData.getConnectStatus()) || "approval".equals(visitorData.getConnectStatus())) {
                                 showDialogForConnection(visitorData);
-                            } else if (visitorData.getConnectStatus().equals(Connect.PENDING.getStatus()))
+                            } else if (Connect.PENDING.getStatus().equals(visitorData.getConnectStatus()))
                                 Toast.makeText(getContext(), getContext().getString(R.string.request_pending), Toast.LENGTH_SHORT).show();
                             else {
                                 makeConnectionAuth(visitorData,"connection");
@@ -382,7 +382,7 @@ public class VisitorListAdapter extends ArrayAdapter<SpeakerAndVisitorModel> {
                             }
                         }else{
                             //bookmark user for agenda
-                            if(visitorData.getConnectStatus().equals("uncheckedIn")){
+                            if("uncheckedIn".equals(visitorData.getConnectStatus())){
                                 makeConnectionAuth(visitorData,"checkin");
                             }else{
                                 Toast.makeText(getContext(), getContext().getString(R.string.already_checked_in), Toast.LENGTH_SHORT).show();
@@ -488,6 +488,7 @@ public class VisitorListAdapter extends ArrayAdapter<SpeakerAndVisitorModel> {
                                 try {
                                     JSONObject error = response.getJSONObject("error");
                                     JSONArray invalidData = error.getJSONArray("invalidData");
+                                    invalidField = "";
                                     // Only the last entry in invalidData decides the dialog,
                                     // because each iteration overwrites invalidField and
                                     // invalidReason.
@@ -496,9 +497,8 @@ public class VisitorListAdapter extends ArrayAdapter<SpeakerAndVisitorModel> {
                                         invalidField = jsonObject.getString("what");
                                         invalidReason = jsonObject.getString("why");
                                     }
-                                    // invalidField is a field, so an empty invalidData array
-                                    // leaves the value from an earlier failure, or null on the
-                                    // first one, which makes equals throw.
+                                    // invalidField is cleared first, so an empty invalidData
+                                    // array shows no dialog.
                                     if (invalidField.equals("city") || invalidField.equals("country")) {
                                         new AlertDialog.Builder(getContext(), R.style.AppCompatAlertDialogStyle)
                                                 .setTitle("Please complete your profile!!")
