@@ -34,9 +34,12 @@ public class CachingVolleyNetworkData extends Request<NetworkResponse> {
     public Response<NetworkResponse> parseNetworkResponse(NetworkResponse response) {
 
         Cache.Entry entry = HttpHeaderParser.parseCacheHeaders(response);
-        // The product is int arithmetic before widening to long, so it overflows past about 24
-        // days; 1 day is 86,400,000 ms.
-        long cacheHitButRefreshed = (24 * 60 * 60 * 1000 * cacheDays); // cache will be hit for cacheDays days, but also refreshed on background
+        if (entry == null) {
+            entry = new Cache.Entry();
+        }
+        // The product is long arithmetic, so it does not overflow for large day counts;
+        // 1 day is 86,400,000 ms.
+        long cacheHitButRefreshed = (24L * 60 * 60 * 1000 * cacheDays); // cache will be hit for cacheDays days, but also refreshed on background
 
         long now = System.currentTimeMillis();
         long cacheExpired = now + cacheHitButRefreshed;
