@@ -111,8 +111,10 @@ public class CalenderHelper {
         String selection = CalendarContract.Events.EVENT_LOCATION + " = ? ";
         String[] selectionArgs = new String[] { location};
 
-        // The permission result is ignored, so the query runs whether or not it was granted.
-        ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_CALENDAR);
+        // Without READ_CALENDAR this reports that no matching event exists.
+        if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
+            return false;
+        }
         Cursor cursor = contentResolver.query(uri, calendarDetails, selection, selectionArgs, null);
 
         while (cursor.moveToNext()){
