@@ -394,6 +394,7 @@ public class ExhibitorListAdapter extends ArrayAdapter<ExhibitorModel> implement
                                     // Only the last entry of invalidData is kept in errorWhat and
                                     // errorWhy. The dialog choice below depends on that entry
                                     // alone.
+                                    errorWhat = "";
                                     for (int invalidIndex = 0; invalidIndex < jsonArray.length(); invalidIndex++) {
                                         JSONObject jsonObject = jsonArray.getJSONObject(invalidIndex);
                                         errorWhat = jsonObject.getString("what");

@@ -719,6 +719,7 @@ public class FeedsAdapter extends RecyclerView.Adapter<FeedsAdapter.CustomViewHo
 
                                     // Only the last entry of invalidData is kept in invalidWhat
                                     // and invalidWhy.
+                                    invalidWhat = "";
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         JSONObject jsonObject = jsonArray.getJSONObject(i);
                                         invalidWhat = jsonObject.getString("what");

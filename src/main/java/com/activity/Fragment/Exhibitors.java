@@ -1310,8 +1310,8 @@ public class Exhibitors extends Fragment implements AbsListView.OnScrollListener
                                         JSONObject errorObj = obj.getJSONObject("error");
                                         invalidData = errorObj.getJSONArray("invalidData");
                                         // Only the last entry of invalidData decides which dialog
-                                        // is shown. errorWhat keeps its value from an earlier call
-                                        // if the array is empty.
+                                        // is shown. errorWhat stays blank if the array is empty.
+                                        errorWhat = "";
                                         for (int i = 0; i < invalidData.length(); i++) {
                                             JSONObject jsonObject = invalidData.getJSONObject(i);
                                             errorWhat = jsonObject.getString("what");
