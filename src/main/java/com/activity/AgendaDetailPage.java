@@ -422,7 +422,7 @@ public class AgendaDetailPage extends AppCompatActivity implements APIServiceCal
         tableLayoutSpeaker.removeAllViews();
 
         // With no delegates the speaker section keeps its layout visibility and no rows are added.
-        if (delegate.size() > 0 ) {
+        if (delegate != null && delegate.size() > 0 ) {
             speakerLayout.setVisibility(View.VISIBLE);
             for(int j=0;j< delegate.size();j++){
                 TableRow tr = new TableRow(AgendaDetailPage.this);
@@ -456,7 +456,9 @@ public class AgendaDetailPage extends AppCompatActivity implements APIServiceCal
                 }
                 // Shows "city, country" when both are present, otherwise whichever one exists.
                 // When neither is present the location line is hidden.
-                if(StringChecker.isNotBlank(delegate.get(j).location.city) && StringChecker.isNotBlank(delegate.get(j).location.country)){
+                if(delegate.get(j).location == null){
+                    holder.city.setVisibility(View.GONE);
+                }else if(StringChecker.isNotBlank(delegate.get(j).location.city) && StringChecker.isNotBlank(delegate.get(j).location.country)){
                     holder.city.setText(delegate.get(j).location.city + ", " + delegate.get(j).location.country);
                 }else if(StringChecker.isNotBlank(delegate.get(j).location.city)){
                     holder.city.setText(delegate.get(j).location.city);

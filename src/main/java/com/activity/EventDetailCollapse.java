@@ -4767,7 +4767,7 @@ public class EventDetailCollapse extends Fragment implements SwipeRefreshLayout.
                 String speaker_fb_url = "";
                 String speaker_id = "";
                 ArrayList<SpeakerAndVisitorModel> speakers = new ArrayList<>();
-                if (speakersArray.size() > 0) {
+                if (speakersArray != null && speakersArray.size() > 0) {
                     for (int speak = 0; speak < speakersArray.size(); speak++) {
                         speakerAndVisitorModel = new SpeakerAndVisitorModel();
                         try {
@@ -4832,7 +4832,7 @@ public class EventDetailCollapse extends Fragment implements SwipeRefreshLayout.
                             user_id = null;
                             e.printStackTrace();
                         }
-                        address = speakersArray.get(speak).location.city;
+                        address = speakersArray.get(speak).location != null ? speakersArray.get(speak).location.city : null;
                         if (StringChecker.isNotBlank(address)) {
                             speakerAndVisitorModel.setCity(address);
                         }
