@@ -5948,13 +5948,13 @@ public class EventDetailCollapse extends Fragment implements SwipeRefreshLayout.
         CustomRequest customRequest = new CustomRequest(Request.Method.POST, url, params, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                loadingDialog.dismiss();
                 if (response == null) {
                     return;
                 }
                 JSONObject statusObj = response.optJSONObject("status");
-                // Only status code 1 counts as success; other codes leave the loading dialog
-                // showing.
-                if (statusObj.optInt("code") == 1) {
+                // Only status code 1 counts as success. The loading dialog is closed for any reply.
+                if (statusObj != null && statusObj.optInt("code") == 1) {
                     Bundle params = new Bundle();
                     params.putString(FirebaseAnalytics.Param.ITEM_CATEGORY, "Post Feed");
                     params.putString(FirebaseAnalytics.Param.ITEM_NAME, currentUser.getUserName());
@@ -5964,7 +5964,6 @@ public class EventDetailCollapse extends Fragment implements SwipeRefreshLayout.
                     // The feed reloads from the first page before the image uploads start, so the
                     // new post may appear without its images at first.
                     onRefresh();
-                    loadingDialog.dismiss();
                     // Every selected image, including the first one already sent inline, is
                     // uploaded again against the new feed id, indexed by its list position.
                     if (bitmapList.size() > 0) {
@@ -6007,8 +6006,20 @@ public class EventDetailCollapse extends Fragment implements SwipeRefreshLayout.
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         if (PermissionHandler.checkPermission(getActivity(), 5)) {
-                            // Granting 4 while 5 is already held starts the camera without
-                            // EXTRA_OUTPUT, unlike the path in checkPermissionforImage.
+                            // Granting 4 while 5 is already held starts the camera with a new
+                            // EXTRA_OUTPUT file, as checkPermissionforImage does.
+                            try {
+                                imageFile = getOutputMediaFile();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+
+                            try {
+                                file = Uri.fromFile(imageFile);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                            cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, file);
                             startActivityForResult(cameraIntent, 3016);
                         } else PermissionHandler.askForPermission(5, getActivity());
                     }
