@@ -952,6 +952,7 @@ public class EventAppLiveDetail extends AppCompatActivity implements APIServiceC
         } else {
             productCTA.setVisibility(View.GONE);
             productGroup.setVisibility(View.GONE);
+            productSevicesLL.setVisibility(View.GONE);
         }
     }
 
