@@ -873,11 +873,11 @@ public class Visitors extends BaseActivity implements AbsListView.OnScrollListen
 
                 _pageCount = 1;
 
-                // Search text with a trailing space loses every space. Otherwise inner spaces
-                // become '+'. For example, "john smith" becomes "john+smith", "john " becomes
-                // "john", and "a b " becomes "ab".
+                // Search text with a trailing space is trimmed. Inner spaces become '+'. For
+                // example, "john smith" becomes "john+smith", "john " becomes "john", and "a b "
+                // becomes "a+b".
                 if (searchText.endsWith(" "))
-                    searchText = searchText.replace(" ", "");
+                    searchText = searchText.trim().replace(" ", "+");
                 else if (searchText.contains(" "))
                     searchText = searchText.replace(" ", "+");
 
