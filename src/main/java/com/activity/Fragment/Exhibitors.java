@@ -984,6 +984,8 @@ public class Exhibitors extends Fragment implements AbsListView.OnScrollListener
                 dataLoaded = true;
                 if (ll_loader.getVisibility() == View.VISIBLE)
                     ll_loader.setVisibility(View.GONE);
+                if (swipeRefreshLayout.isRefreshing())
+                    swipeRefreshLayout.setRefreshing(false);
                 // networkResponse is never assigned in this class, so this check always passes;
                 // only the exact "No Internet connection." text switches to the retry view.
                 if (networkResponse == null) {
