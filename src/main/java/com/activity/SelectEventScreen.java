@@ -331,8 +331,15 @@ public class SelectEventScreen extends AppCompatActivity implements SwipeRefresh
                 }
             }
         } else if (status.equals("error")) {
-            // Without a connection and no events yet, the retry view replaces the list; with
-            // events already shown, an indefinite snackbar keeps them on screen.
+            // The loading indicators are stopped for every error. Without a connection and no
+            // events yet, the retry view replaces the list; with events already shown, an
+            // indefinite snackbar keeps them on screen. Other errors are shown in a snackbar.
+            if (progressBar.getVisibility() == View.VISIBLE) {
+                progressBar.setVisibility(View.GONE);
+            }
+            if (swipeRefreshLayout.isRefreshing()) {
+                swipeRefreshLayout.setRefreshing(false);
+            }
             if (response.equals("No Internet connection.")) {
                 if (eventListArrayList.size() == 0) {
                     if (eventAllRecycleView.getVisibility() == View.VISIBLE) {
@@ -348,6 +355,8 @@ public class SelectEventScreen extends AppCompatActivity implements SwipeRefresh
                     snackbar.show();
 
                 }
+            } else {
+                Snackbar.make(coordinatorLayout, response, Snackbar.LENGTH_LONG).show();
             }
         }
     }
