@@ -880,9 +880,13 @@ public class AgendaFavourite extends Fragment implements SwipeRefreshLayout.OnRe
                 // This guard keeps views from being touched once the hosting activity is gone or
                 // finishing.
                 if (getActivity() != null && !getActivity().isFinishing()) {
-                    // The connection-problem view is shown only if nothing has been received yet
-                    // and the error text matches the network-failure message exactly, including
-                    // its trailing space. Other errors leave the progress bar as it is.
+                    // The loading indicators are stopped for every error. The connection-problem
+                    // view is shown only if nothing has been received yet and the error text
+                    // matches the network-failure message exactly, including its trailing space.
+                    progressBar.setVisibility(View.GONE);
+                    if (swipeRefreshLayout.isRefreshing()) {
+                        swipeRefreshLayout.setRefreshing(false);
+                    }
                     if (StringChecker.isBlank(responseJson)) {
                         if (response.equals("Please check your network setting!! ")) {
                             lvAgenda.setVisibility(View.GONE);
