@@ -866,6 +866,7 @@ public class AgendaFavourite extends Fragment implements SwipeRefreshLayout.OnRe
                         adapter = new EventAgendaAdapter(getActivity(), R.layout.agenda_row, agendaList,
                                 days, "AgendaFavourite");
                         default_Msg.setVisibility(View.GONE);
+                        addIcon.setVisibility(View.GONE);
                         progressBar.setVisibility(View.GONE);
                         lvAgenda.setAdapter(adapter);
                         lvAgenda.setVisibility(View.VISIBLE);

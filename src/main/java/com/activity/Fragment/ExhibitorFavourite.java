@@ -211,10 +211,9 @@ public class ExhibitorFavourite extends Fragment implements SwipeRefreshLayout.O
                     exhibitorModel.setExhibitor_status("1");
                     exhibitorModel.setLogo(exhibitorListItem.logo);
                     exhibitorModel.setName(exhibitorListItem.name);
-                    // A missing location object makes this throw and stops the whole list being
-                    // filled.
-                    exhibitorModel.setCity(exhibitorListItem.location.cityName);
-                    exhibitorModel.setCountry(exhibitorListItem.location.countryName);
+                    // A missing location leaves the city and country empty.
+                    exhibitorModel.setCity(exhibitorListItem.location != null ? exhibitorListItem.location.cityName : "");
+                    exhibitorModel.setCountry(exhibitorListItem.location != null ? exhibitorListItem.location.countryName : "");
                     exhibitorModel.setBoothNmbr(exhibitorListItem.boothNo);
                     exhibitorModel.setWebsite(exhibitorListItem.website);
 
@@ -234,6 +233,7 @@ public class ExhibitorFavourite extends Fragment implements SwipeRefreshLayout.O
                 if (defaultText.getVisibility() == View.VISIBLE) {
                     defaultText.setVisibility(View.GONE);
                 }
+                addIcon.setVisibility(View.GONE);
 
                 // After a refresh with results the layout is disabled instead of stopped, so
                 // pull-to-refresh can't be used again while this view exists.
