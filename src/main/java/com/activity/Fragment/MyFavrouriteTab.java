@@ -303,9 +303,9 @@ public class MyFavrouriteTab extends Fragment{
         if(myFavrourite != null && myFavrourite.data != null){
             List<ResMyFavrourite.Data.AgendaFav> agendaFav = myFavrourite.data.agenda;
 
-            // The agenda, exhibitor and speaker lists must be non-null, or size() throws. The
-            // agenda entries are looped over but not converted.
-            if(agendaFav.size()!=0){
+            // A missing agenda, exhibitor or speaker list counts as empty. The agenda entries are
+            // looped over but not converted.
+            if(agendaFav != null && agendaFav.size()!=0){
 
                 for (ResMyFavrourite.Data.AgendaFav agendaFavs: agendaFav) {
 
@@ -315,7 +315,7 @@ public class MyFavrouriteTab extends Fragment{
 
             List<ResMyFavrourite.Data.ExhibitorsFav> exhibitorsFav = myFavrourite.data.exhibitors;
 
-            if(exhibitorsFav.size() != 0){
+            if(exhibitorsFav != null && exhibitorsFav.size() != 0){
 
                 for (ResMyFavrourite.Data.ExhibitorsFav exhibitorsFavs : exhibitorsFav) {
 
@@ -328,8 +328,8 @@ public class MyFavrouriteTab extends Fragment{
                     exhibitorModel.setExhibitor_status("1");
                     exhibitorModel.setLogo(exhibitorsFavs.logo);
                     exhibitorModel.setName(exhibitorsFavs.name);
-                    exhibitorModel.setCity(exhibitorsFavs.location.cityName);
-                    exhibitorModel.setCountry(exhibitorsFavs.location.countryName);
+                    exhibitorModel.setCity(exhibitorsFavs.location != null ? exhibitorsFavs.location.cityName : "");
+                    exhibitorModel.setCountry(exhibitorsFavs.location != null ? exhibitorsFavs.location.countryName : "");
 
                     exhibitorModelsList.add(exhibitorModel);
                 }
@@ -338,7 +338,7 @@ public class MyFavrouriteTab extends Fragment{
                 // is nested inside that check.
                 List<ResMyFavrourite.Data.SpeakersFav> speakersFav = myFavrourite.data.speakers;
 
-                if(speakersFav.size() != 0){
+                if(speakersFav != null && speakersFav.size() != 0){
                     for (ResMyFavrourite.Data.SpeakersFav speakersFavs: speakersFav) {
 
                         SpeakerAndVisitorModel speakerAndVisitorModel = new SpeakerAndVisitorModel();
@@ -346,9 +346,9 @@ public class MyFavrouriteTab extends Fragment{
                         speakerAndVisitorModel.setName(speakersFavs.name);
                         speakerAndVisitorModel.setImg_url(speakersFavs.profilePicture);
                         speakerAndVisitorModel.setTitle(speakersFavs.title);
-                        speakerAndVisitorModel.setCity(speakersFavs.location.cityName);
+                        speakerAndVisitorModel.setCity(speakersFavs.location != null ? speakersFavs.location.cityName : "");
                         // The field name is used exactly as the model declares it.
-                        speakerAndVisitorModel.setCountry(speakersFavs.location.countryNmae);
+                        speakerAndVisitorModel.setCountry(speakersFavs.location != null ? speakersFavs.location.countryNmae : "");
 
                         speakerModelsList.add(speakerAndVisitorModel);
 

@@ -186,9 +186,9 @@ public class SpeakerFavourite extends Fragment implements AdapterView.OnItemClic
                     speakerListAdapter.clear();
                 }
 
-                // An empty speakers list takes the else branch and shows the "not bookmarked yet"
-                // message with the add icon.
-                if (speakerFavList.size() != 0) {
+                // An empty or missing speakers list takes the else branch and shows the "not
+                // bookmarked yet" message with the add icon.
+                if (speakerFavList != null && speakerFavList.size() != 0) {
 
 
                     for (ResMyFavrourite.Data.SpeakersFav items : speakerFavList) {
