@@ -808,12 +808,11 @@ public class MyConnectionNotes extends Fragment implements SwipeRefreshLayout.On
             }
         } else if (result.equals("error")) {
             if (type.equals("connection_note")) {
-                // The problem view is shown only when the device is offline and no earlier network
-                // response was recorded. An error while online leaves the progress bar and list as
-                // they were.
-                if (!ConnectionProvider.isConnectingToInternet(getContext()) && lastNetworkResponse == null) {
+                // Any error stops the refresh spinner and shows the problem view.
+                if (swipeRefreshLayout.isRefreshing())
+                    swipeRefreshLayout.setRefreshing(false);
+                if (getActivity() != null)
                     showConnectionProblemView();
-                }
             }
         }
     }
