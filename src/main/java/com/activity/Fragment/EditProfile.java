@@ -1135,9 +1135,9 @@ public class EditProfile extends BaseActivity {
                         user.setPhoneNumber(phone);
                         String facebook = profile_url;
                         String uri;
-                        // Facebook graph picture URLs are moved to https; profile_url is null if
-                        // "profilepicture" was missing, and contains then throws.
-                        if (facebook.contains("graph.facebook.com")) {
+                        // Facebook graph picture URLs are moved to https unless they already use it;
+                        // a missing "profilepicture" leaves profile_url null.
+                        if (facebook != null && facebook.contains("graph.facebook.com") && !facebook.contains("https")) {
                             uri = facebook.replace("http", "https");
                             uri.trim();
                             profile_url = uri;
