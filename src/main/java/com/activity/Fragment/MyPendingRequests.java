@@ -139,6 +139,7 @@ public class MyPendingRequests extends Fragment implements SwipeRefreshLayout.On
                 // Reached the end of the list: fetch the next page
                 if (loadMore && (totalItemCount == visibleItemCount + pastVisibleCount)) {
                     pageCount++;
+                    loadMore = false;
                     loadRequest();
                     if (llProgressBar.getVisibility() == View.GONE) {
                         llProgressBar.setVisibility(View.VISIBLE);
@@ -377,8 +378,8 @@ public class MyPendingRequests extends Fragment implements SwipeRefreshLayout.On
     }
 
     /**
-     * Only successful "pending_request" responses are handled; other results are ignored, so the
-     * progress bar and refresh spinner stay as they were.
+     * Only successful "pending_request" responses are read; a failed one stops the progress bar
+     * and refresh spinner.
      */
     @Override
     public void apiCallResult(String status, String tag, String response) {
@@ -449,6 +450,7 @@ public class MyPendingRequests extends Fragment implements SwipeRefreshLayout.On
                             llProgressBar.setVisibility(View.GONE);
                         }
                     }else{
+                        llProgressBar.setVisibility(View.GONE);
                         if(connection_modelList.size() == 0){
                             if (defaultMsg.getVisibility() == View.GONE) {
                                 defaultMsg.setVisibility(View.VISIBLE);
@@ -463,6 +465,9 @@ public class MyPendingRequests extends Fragment implements SwipeRefreshLayout.On
                     }
                 }
             }
+        } else if (tag.equals("pending_request")) {
+            swipeRefreshLayout.setRefreshing(false);
+            llProgressBar.setVisibility(View.GONE);
         }
     }
 
