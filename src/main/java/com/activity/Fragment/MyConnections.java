@@ -919,6 +919,9 @@ public class MyConnections extends Fragment implements SwipeRefreshLayout.OnRefr
         // Other API names are ignored; a failed result shows the error view. On a parse failure it
         // returns early, so the spinners stay as they are.
         if (result.equals("success") && apiName.equals("my_connection")) {
+            // Each response replaces myConnection; members of earlier pages are carried over
+            // below so the export covers every loaded page.
+            ResMyConnection previousConnection = myConnection;
             try {
                 responseJson = response;
                 myConnection = gson.fromJson(responseJson, ResMyConnection.class);
@@ -1095,6 +1098,13 @@ public class MyConnections extends Fragment implements SwipeRefreshLayout.OnRefr
                                     return;
                                 }
                             }
+                        }
+                    }
+                    if (pageCount > 1) {
+                        try {
+                            myConnection.data.connections.friends.detail.addAll(0, previousConnection.data.connections.friends.detail);
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
 
