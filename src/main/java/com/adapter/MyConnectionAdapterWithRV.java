@@ -98,10 +98,14 @@ public class MyConnectionAdapterWithRV extends RecyclerView.Adapter<RecyclerView
 
             if (StringChecker.isNotBlank(currentConnection.getName())) {
                 itemHolder.nameView.setText(currentConnection.getName());
+            } else {
+                itemHolder.nameView.setText("");
             }
 
             if (StringChecker.isNotBlank(currentConnection.getMessage())) {
                 itemHolder.messageView.setText(currentConnection.getMessage());
+            } else {
+                itemHolder.messageView.setText("");
             }
 
             if (StringChecker.isNotBlank(currentConnection.getMsgCount())) {
@@ -136,6 +140,8 @@ public class MyConnectionAdapterWithRV extends RecyclerView.Adapter<RecyclerView
 
             if (StringChecker.isNotBlank(currentConnection.getDate())) {
                 itemHolder.dateView.setText(currentConnection.getDate());
+            } else {
+                itemHolder.dateView.setText("");
             }
 
             // Sections are only ever made visible here, never hidden again, so all rows in one
