@@ -2831,11 +2831,11 @@ public class EventDetailCollapse extends Fragment implements SwipeRefreshLayout.
 
                               privacy = user.getEventPrivacy();
                             if (StringChecker.isNotBlank(privacy)) {
-                                // A blank privacy returns without changing the screen. "0", or the
-                                // second fixed user ID, starts registration and stops here. "1" or
+                                // A blank privacy returns without changing the screen. "0" starts
+                                // registration and stops here. "1" or
                                 // "2" opens the live-app screen when appData exists and appLive is
                                 // "1", otherwise the login page. Any other value simply returns.
-                                if (privacy.equals("0") || user.getUserID().equals("33779715")) {
+                                if (privacy.equals("0")) {
 
 
                                     registerForEvent();

@@ -279,7 +279,7 @@ public class EventListAll extends Fragment implements SwipeRefreshLayout.OnRefre
                 // if appPrivacy is 1 then user need to login in order to access tab data
                 if (appPrivacy.equals("1") || appPrivacy.equals(1)) {
                     // condition : if user is already verified then we continue else we restart Login Page
-                    if (!user.getUserID().equals("33779715") && !user.isVerifiedUser()) {
+                    if (!user.isVerifiedUser()) {
                         // Login screen for user
                         Intent intent = new Intent(getActivity(), Login.class);
                         intent.putExtra("showLoginPage", "3");
