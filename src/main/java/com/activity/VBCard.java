@@ -1545,6 +1545,7 @@ public class VBCard extends BaseActivity implements APIServiceCallback,DatePicke
                 // Offsets are in milliseconds: 600000 is 10 minutes, 1800000 is 30 and 3600000 is
                 // 60.
                 String finalDate = substractTime(agenda.getDateSimple(), agenda.getStartTime(), 600000L);
+                if (finalDate == null) { dialog.dismiss(); return; }
                 agenda.setPostTime(finalDate);
                 makeConnectionAuth(vmpModelReceiverUser, "agendaReminder 10");
                 dialog.dismiss();
@@ -1554,6 +1555,7 @@ public class VBCard extends BaseActivity implements APIServiceCallback,DatePicke
             @Override
             public void onClick(View view) {
                 String finalDate = substractTime(agenda.getDateSimple(), agenda.getStartTime(), 1800000L);
+                if (finalDate == null) { dialog.dismiss(); return; }
                 agenda.setPostTime(finalDate);
                 makeConnectionAuth(vmpModelReceiverUser, "agendaReminder 30");
                 dialog.dismiss();
@@ -1563,6 +1565,7 @@ public class VBCard extends BaseActivity implements APIServiceCallback,DatePicke
             @Override
             public void onClick(View view) {
                 String finalDate = substractTime(agenda.getDateSimple(), agenda.getStartTime(), 3600000L);
+                if (finalDate == null) { dialog.dismiss(); return; }
                 agenda.setPostTime(finalDate);
                 makeConnectionAuth(vmpModelReceiverUser, "agendaReminder 60");
                 dialog.dismiss();
@@ -1573,8 +1576,7 @@ public class VBCard extends BaseActivity implements APIServiceCallback,DatePicke
     /**
      * Joins the session date with its 12-hour start time, subtracts the offset in milliseconds,
      * and formats the result as local "yyyy-MM-dd HH:mm:ss". For example, a start of 02:30 PM with
-     * 600000 gives 14:20:00 on the same day. If parsing fails, the previous reminderDateTime is
-     * returned.
+     * 600000 gives 14:20:00 on the same day. If parsing fails, null is returned.
      */
     private String substractTime(String dateSimple,String startTime,long minutes) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
@@ -1586,8 +1588,9 @@ public class VBCard extends BaseActivity implements APIServiceCallback,DatePicke
             Timestamp timestamp = new Timestamp(Long.parseLong(reminderDateTime));
             java.util.Date utcDate = new java.util.Date(timestamp.getTime());
              reminderDateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(utcDate);
-        } catch (ParseException e) {
+        } catch (Exception e) {
             e.printStackTrace();
+            reminderDateTime = null;
         }
         return reminderDateTime;
     }
