@@ -2387,16 +2387,17 @@ public class VBCard extends BaseActivity implements APIServiceCallback,DatePicke
         String startDate=eventModel.getFullStartDate();
 
         try {
-            // Event dates must parse as "yyyy-MMM-dd". Otherwise the Joda fields stay null and
-            // getMillis below throws.
+            // Event dates must parse as "yyyy-MMM-dd". Otherwise the dialog is not opened.
             jodaStartDate= DateTimeFormat.forPattern("yyyy-MMM-dd").parseDateTime(startDate);
         }catch (Exception e){
             e.printStackTrace();
+            return;
         }
         try {
             jodaTEndDate=DateTimeFormat.forPattern("yyyy-MMM-dd").parseDateTime(eventModel.getFullEndDate());
         }catch (Exception e){
             e.printStackTrace();
+            return;
         }
         //horizontal time slot list here
         timeScheduleAdapter = new VenueListAdapter(timeSlotExhibitor, R.layout.time_slot_horizontal);

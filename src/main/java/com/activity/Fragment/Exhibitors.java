@@ -1473,16 +1473,17 @@ public class Exhibitors extends Fragment implements AbsListView.OnScrollListener
         selectedTimeIndex = -1;
 
         try {
-            // A date that fails to parse leaves the previous value or null in place; getMillis
-            // below then throws when the dialog is opened.
+            // A date that fails to parse is printed and the dialog is not opened.
             jodaStartDate = DateTimeFormat.forPattern("yyyy-MMM-dd").parseDateTime(eventModel.getFullStartDate());
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         try {
             jodaTEndDate = DateTimeFormat.forPattern("yyyy-MMM-dd").parseDateTime(eventModel.getFullEndDate());
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
 
         //on select
