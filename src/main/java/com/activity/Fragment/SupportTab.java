@@ -447,8 +447,8 @@ public class SupportTab extends Fragment implements SwipeRefreshLayout.OnRefresh
 
     @Override
     public void apiCallResult(String result, String identifier, String response) {
-        // Only successful responses tagged "user_info" are handled here; that tag must match the
-        // identifier passed in getData().
+        // Only responses tagged "user_info" are handled here; that tag must match the identifier
+        // passed in getData(). A failure, or a status other than "true", shows the problem view.
         if (result.equals("success") && identifier.equals("user_info")) {
 
             responseJson = response;
@@ -559,6 +559,11 @@ public class SupportTab extends Fragment implements SwipeRefreshLayout.OnRefresh
                 }
 
                 recyclerViewAdapter.notifyDataSetChanged();
+            } else {
+                if (swipeRefreshLayout.isRefreshing()){
+                    swipeRefreshLayout.setRefreshing(false);
+                }
+                showConnectionProblemView();
             }
         } else if (identifier.equals("user_info")) {
             if (swipeRefreshLayout.isRefreshing()){
