@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -318,7 +319,7 @@ public class Exhibitors extends Fragment implements AbsListView.OnScrollListener
                         }
                         //get exhibitor list
                         apiUrl = StringUtils.API_URL_HEADER_FOR_VISITOR_AND_SPEAKER + "index.php/v1/event/exhibitors" + "?id=" + eventID
-                                + "&user=" + user.getUserID() + "&edition=" + user.getEditionID() + "&q=" + searchText + "&page=" + _pageCount
+                                + "&user=" + user.getUserID() + "&edition=" + user.getEditionID() + "&q=" + Uri.encode(searchText, "+") + "&page=" + _pageCount
                                 + "&max=" + StringUtils.MAX_RESULT + "&ln=" + langString + apiUrlWoutQues;
                         searchExhibitor(apiUrl);
                     }
@@ -426,7 +427,7 @@ public class Exhibitors extends Fragment implements AbsListView.OnScrollListener
                     searchText = searchText.replace(" ", "+");
                     //get exhibitor list
                     apiUrl = StringUtils.API_URL_HEADER_FOR_VISITOR_AND_SPEAKER + "index.php/v1/event/exhibitors" + "?id=" + eventID
-                            + "&edition=" + user.getEditionID() + "&user=" + user.getUserID() + "&q=" + searchText + "&page=" + _pageCount
+                            + "&edition=" + user.getEditionID() + "&user=" + user.getUserID() + "&q=" + Uri.encode(searchText, "+") + "&page=" + _pageCount
                             + "&max=" + StringUtils.MAX_RESULT + "&ln=" + langString + apiUrlWoutQues;
 
                     searchExhibitor(apiUrl);
@@ -620,7 +621,7 @@ public class Exhibitors extends Fragment implements AbsListView.OnScrollListener
                             searchText = searchText.replace(" ", "+");
                         }
                         apiUrl = StringUtils.API_URL_HEADER_FOR_VISITOR_AND_SPEAKER + "index.php/v1/event/exhibitors" + "?id=" + eventID
-                                + "&user=" + user.getUserID() + "&edition=" + user.getEditionID() + "&q=" + searchText + "&page=" + _pageCount
+                                + "&user=" + user.getUserID() + "&edition=" + user.getEditionID() + "&q=" + Uri.encode(searchText, "+") + "&page=" + _pageCount
                                 + "&max=" + StringUtils.MAX_RESULT + "&ln=" + langString + apiUrlWoutQues;
                         searchExhibitor(apiUrl);
                     } else {

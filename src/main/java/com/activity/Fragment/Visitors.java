@@ -1,6 +1,7 @@
 package com.activity.Fragment;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -424,7 +425,7 @@ public class Visitors extends BaseActivity implements AbsListView.OnScrollListen
                     // new _pageCount.
                     if (StringChecker.isNotBlank(searchText)) {
                         apiUrl = StringUtils.API_URL_HEADER_FOR_VISITOR_AND_SPEAKER + "index.php/v1/event/visitors?id=" + user.getEvent_id() + "&user=" +
-                                user.getUserID() + "&edition=" + user.getEditionID() + "&profile=public&page=" + _pageCount + "&ln=" + langString + "&q=" + searchText;
+                                user.getUserID() + "&edition=" + user.getEditionID() + "&profile=public&page=" + _pageCount + "&ln=" + langString + "&q=" + Uri.encode(searchText, "+");
 
                                 searchVisitor(apiUrl);
 
@@ -885,7 +886,7 @@ public class Visitors extends BaseActivity implements AbsListView.OnScrollListen
                 // so results never mix with the earlier list.
                 apiUrl = StringUtils.API_URL_HEADER_FOR_VISITOR_AND_SPEAKER +
                         "index.php/v1/event/visitors?id=" + user.getEvent_id() + "&edition=" + user.getEditionID() + "&user=" + user.getUserID() + "&profile=public"
-                        + "&page=" + _pageCount + "&q=" + searchText + "&ln=" + langString;
+                        + "&page=" + _pageCount + "&q=" + Uri.encode(searchText, "+") + "&ln=" + langString;
 
                 adapter.clear();
 
