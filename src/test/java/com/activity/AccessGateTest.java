@@ -15,6 +15,10 @@ import com.model.User;
 import com.support.Screens;
 import com.valvinia.eapp.R;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +64,20 @@ public class AccessGateTest {
         enterCode(login, "0512");
         LoginTest.waitForMain();
         assertTrue(AppController.getInstance().getUser_2().isVerifiedUser());
+    }
+
+    @Test
+    public void privateAppWithOneEventAsksForTheAppCodeInsteadOfOpeningIt() {
+        StubServer.get().state().getApp().privacy = "1";
+        StubServer.get().state().getEvents().removeIf(event -> !event.id.equals("7001"));
+        Screens.signInPriya();
+        SelectEventScreen events = Robolectric.buildActivity(SelectEventScreen.class).setup().get();
+        Screens.idleUntil(() -> events.isFinishing() && Screens.answered());
+        List<String> started = new ArrayList<>();
+        for (Intent next = Screens.nextStarted(); next != null; next = Screens.nextStarted()) {
+            started.add(next.getComponent().getClassName());
+        }
+        assertEquals(Collections.singletonList(Login.class.getName()), started);
     }
 
     @Test

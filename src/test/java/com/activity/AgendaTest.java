@@ -20,9 +20,11 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.activity.Fragment.Agenda;
 import com.activity.Fragment.NotesTab;
+import com.activity.Fragment.ShowAllAgendaNotes;
 import com.google.android.material.tabs.TabLayout;
 import com.hsalf.smilerating.SmileRating;
 import com.model.User;
@@ -296,6 +298,32 @@ public class AgendaTest {
         Screens.idleUntil(() -> savedNotes(again) == 2);
         assertEquals(2, notesOn("6002"));
         assertTrue(Screens.texts(again).containsAll(List.of("Ask about pick rates", "And about battery swaps")));
+    }
+
+    @Test
+    public void pullingToRefreshMyNotesOnceTheyAreGoneShowsTheHint() {
+        openHome(false);
+        NotesTab all = Robolectric.buildActivity(NotesTab.class, new Intent()).setup().get();
+        Screens.idleUntil(() -> Screens.texts(all).contains("Ask about the new rail corridor."));
+        ShowAllAgendaNotes notes = null;
+        for (Fragment page : all.getSupportFragmentManager().getFragments()) {
+            if (page instanceof ShowAllAgendaNotes) {
+                notes = (ShowAllAgendaNotes) page;
+            }
+        }
+        SwipeRefreshLayout spinner = notes.getView().findViewById(R.id.refresh_layout);
+        TextView hint = notes.getView().findViewById(R.id.default_text);
+        StubServer.get().state().getNotes().removeIf(note -> note.user.equals("1001"));
+        for (int pull = 0; pull < 2; pull++) {
+            spinner.setRefreshing(true);
+            notes.onRefresh();
+            Screens.idleUntil(Screens::answered);
+            Screens.idleFor(100);
+            assertFalse(spinner.isRefreshing());
+            assertEquals(View.VISIBLE, hint.getVisibility());
+            assertEquals("No notes yet. Add notes from the Agenda", hint.getText().toString());
+            assertFalse(Screens.texts(all).contains("Ask about the new rail corridor."));
+        }
     }
 
     /** How many notes the editor lists for its session, once the list is drawn. */

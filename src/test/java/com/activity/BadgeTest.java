@@ -175,6 +175,16 @@ public class BadgeTest {
     }
 
     @Test
+    public void aUserTheServerDoesNotKnowIsToldSomethingWentWrong() {
+        Screens.signIn("1999", "x", "Ghost", "7001");
+        Badge badge = open("1");
+        TextView message = badge.findViewById(R.id.defualt_message);
+        Screens.idleUntil(message::isShown);
+        assertEquals(badge.getString(R.string.something_went_wrong), message.getText().toString());
+        assertFalse(badge.findViewById(R.id.button_for_badge).isShown());
+    }
+
+    @Test
     public void scanningAVisitingCardConnectsAndOpensTheCard() throws Exception {
         Badge badge = openAsPriya();
         scan(badge, qr("BEGIN:VCARD\nVERSION:3.0\nN:Lin;Mei\nFN:Mei Lin\nORG:Lumen Labs\nTEL;TYPE=CELL:+6560000005\n"

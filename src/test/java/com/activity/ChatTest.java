@@ -25,6 +25,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.activity.Fragment.MyConnectionNotes;
 import com.activity.Fragment.MyConnections;
 import com.activity.Fragment.NotesTab;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.model.EventModel;
 import com.model.TabName;
 import com.onesignal.OneSignal;
@@ -44,6 +46,7 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -162,6 +165,26 @@ public class ChatTest {
         View row = list.getChildAt(list.getChildCount() - 1);
         assertEquals(View.VISIBLE, row.findViewById(R.id.recieve_view).getVisibility());
         assertTrue(ConnectionsTest.texts(row).contains("I am at the entrance now."));
+    }
+
+    @Test
+    public void aConversationThatFailsToLoadShowsTheConnectionProblemInsteadOfAskingAgain() {
+        Screens.signInPriya();
+        ConnectionsTest.chooseEvent();
+        saveEventModel();
+        StubServer.get().state().getUsers().removeIf(user -> user.id.equals("1002"));
+        List<Request<?>> asked = Collections.synchronizedList(new ArrayList<>());
+        AppController.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED && request.getUrl().contains("connect_id=2001&max_result=500&page=")) {
+                asked.add(request);
+            }
+        });
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("id", "2001")).setup().get();
+        View problem = chat.findViewById(R.id.con_problem_view);
+        Screens.idleFor(1500);
+        assertEquals(1, asked.size());
+        Screens.idleUntil(problem::isShown);
+        assertEquals(View.VISIBLE, problem.getVisibility());
     }
 
     private static MyConnectionNotes openConnectionNotes() {

@@ -233,6 +233,15 @@ public class EventAppSearchTest {
     }
 
     @Test
+    public void aUserTheServerDoesNotKnowGetsTheRetryViewInsteadOfASpinner() {
+        Screens.signIn("9999", "x", "Nobody", null);
+        SearchEvent screen = openSearchEvent();
+        Screens.idleUntil(Screens::answered);
+        assertEquals(View.GONE, screen.findViewById(R.id.progress_bar).getVisibility());
+        assertTrue(screen.findViewById(R.id.connection_error).isShown());
+    }
+
+    @Test
     public void offlineTheScreenShowsOnlyTheRetryView() {
         ConnectivityManager network = (ConnectivityManager) AppController.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(network).setActiveNetworkInfo(null);

@@ -18,9 +18,11 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.activity.Fragment.Exhibitors;
 import com.activity.Fragment.ExhibitorsFragment;
+import com.google.android.material.tabs.TabLayout;
 import com.model.EventModel;
 import com.model.ExhibitorModel;
 import com.model.TabName;
@@ -154,6 +156,16 @@ public class ExhibitorsTest {
         assertTrue(Screens.texts(screen).contains("Unfollow Orbit Logistics?"));
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Screens.idleUntil(() -> "0".equals(connect("4001").status));
+    }
+
+    @Test
+    public void swipingToTheSecondPageSelectsItsTab() {
+        open(false, "50001");
+        ViewPager pager = screen.findViewById(R.id.viewpager);
+        pager.setCurrentItem(1);
+        Screens.idleFor(100);
+        assertEquals(1, ((TabLayout) screen.findViewById(R.id.tabs)).getSelectedTabPosition());
+        assertEquals(1, pager.getCurrentItem());
     }
 
     @Test

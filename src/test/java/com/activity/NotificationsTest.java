@@ -174,6 +174,13 @@ public class NotificationsTest {
     }
 
     @Test
+    public void aPushWithoutAReceiverIsNotTakenAsAddressedToTheUserLikeThePushBefore() throws Exception {
+        signInAndLeave();
+        check(open("session_reminder", "6001", "1001"), AgendaDetailPage.class, "agenda_id", "6001");
+        check(open("feed", "9103", null), CommentBox.class, "feed_id", "9103");
+    }
+
+    @Test
     public void withoutASignedInUserAPushOpensTheApp() throws Exception {
         check(open("chat", "2001", "1001"), MainActivity.class, "id", null);
     }

@@ -371,6 +371,21 @@ public class PeopleTest {
     }
 
     @Test
+    public void aFollowedSessionWithoutAReminderOpensFromTheSpeakerCard() {
+        atEvent("1003", "k1003anna", "Anna Schmidt");
+        Speaker screen = open(Speaker.class, new Intent());
+        ListView list = listOf(screen);
+        shadowOf(list).performItemClick(list.getPositionForView(row(list, "Dr. Kavita Rao")));
+        VBCard card = open(VBCard.class, started(VBCard.class));
+        Screens.idleUntil(() -> Screens.texts(card).contains("Opening Keynote: Logistics in the Next Decade"));
+        ((android.widget.TableLayout) card.findViewById(R.id.agenda_view)).getChildAt(0).performClick();
+        Intent[] next = new Intent[1];
+        Screens.idleUntil(() -> (next[0] = Screens.nextStarted()) != null);
+        assertEquals("agenda_list", next[0].getStringExtra("activity"));
+        assertEquals("6001", ((Agenda) next[0].getSerializableExtra("agendaModel")).getAgendaID());
+    }
+
+    @Test
     public void aSessionCardShowsItsSpeakersWithMyFollowsAndTakesNotes() {
         priya();
         Agenda session = new Agenda();

@@ -185,6 +185,17 @@ public class ProfileTest {
     }
 
     @Test
+    public void aSaveTheServerRefusesClosesThePleaseWaitDialog() {
+        EditProfile edit = openEditProfile();
+        me().encodeKey = "k1001other";
+        edit.findViewById(R.id.btn_submit).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Screens.idleUntil(Screens::answered);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Profile Refreshed", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void facebookProfileIsLinkedAndUnlinked() {
         settings = Robolectric.buildActivity(Settings.class).setup().get();
         // The profile's first load sets the switch too, so it is answered before the switch is used.

@@ -223,6 +223,30 @@ public class FeedsTest {
     }
 
     @Test
+    public void aGuestsRefusedPostClosesTheUploadingDialog() {
+        openFeeds("123456789", "", "Guest");
+        main.addMoreFragment.findViewById(R.id.add_new_feed).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.comment_text)).setText("Hello from a guest");
+        dialog.findViewById(R.id.submit_post).performClick();
+        Dialog uploading = ShadowDialog.getLatestDialog();
+        assertTrue(uploading.isShowing());
+        Screens.idleUntil(Screens::answered);
+        assertFalse(uploading.isShowing());
+        assertEquals(5, StubServer.get().state().getFeeds().size());
+    }
+
+    @Test
+    public void aPostsPhotoHidesItsRowSpinnerOnceLoaded() {
+        openFeeds();
+        View photo = row(3);
+        assertEquals("Doors are open! Welcome to Global Logistics Expo.", text(photo, R.id.content));
+        assertEquals(View.VISIBLE, photo.findViewById(R.id.full_image).getVisibility());
+        Screens.idleUntil(() -> photo.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
+        assertEquals(View.GONE, photo.findViewById(R.id.progress_bar).getVisibility());
+    }
+
+    @Test
     public void anEmptyPostIsRefused() {
         openFeeds();
         main.addMoreFragment.findViewById(R.id.add_new_feed).performClick();
