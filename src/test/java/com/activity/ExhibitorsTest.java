@@ -148,7 +148,7 @@ public class ExhibitorsTest {
         assertEquals("Booth# A-12", ((TextView) row("Orbit Logistics").findViewById(R.id.boothnmbr)).getText().toString());
 
         row("Orbit Logistics").findViewById(R.id.connect_btn).performClick();
-        Screens.idleUntil(() -> connect("4001") != null);
+        Screens.idleUntil(() -> connect("4001") != null && Screens.answered());
         assertEquals("1", connect("4001").status);
 
         row("Orbit Logistics").findViewById(R.id.connect_btn).performClick();
