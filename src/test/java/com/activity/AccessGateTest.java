@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
-/** J3: the access gate Login shows for a private app ("3"), an invite-code event ("2") or a registered-only event ("1"). */
+/** The access gate Login shows for a private app ("3"), an invite-code event ("2") or a registered-only event ("1"). */
 @RunWith(RobolectricTestRunner.class)
 public class AccessGateTest {
 

@@ -48,7 +48,7 @@ import java.util.List;
 import stubserver.State;
 import stubserver.StubServer;
 
-/** J10-J12: the agenda by day, type and venue; a session's reminder, rating and survey; notes on sessions. */
+/** The agenda by day, type and venue; a session's reminder, rating and survey; notes on sessions. */
 @RunWith(RobolectricTestRunner.class)
 public class AgendaTest {
 

@@ -47,7 +47,7 @@ import stubserver.State;
 import stubserver.StubServer;
 
 /**
- * J20: my e-badge with its QR and bar code, generated when there is none; J19: scanning a badge or visiting card
+ * My e-badge with its QR and bar code, generated when there is none; scanning a badge or visiting card
  * (vCard, registration text or raw badge id) connects with its owner and opens their card, and an organiser's scan
  * also checks them in.
  */

@@ -46,7 +46,7 @@ import java.util.Locale;
 import stubserver.State;
 import stubserver.StubServer;
 
-/** J23: sessions, speakers and exhibitors bookmarked on their screens, seen and removed under My bookmarks. */
+/** Sessions, speakers and exhibitors bookmarked on their screens, seen and removed under My bookmarks. */
 @RunWith(RobolectricTestRunner.class)
 public class BookmarksTest {
 
@@ -172,8 +172,6 @@ public class BookmarksTest {
     private static void confirm() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
-
-    // ---- J23 ----
 
     @Test
     public void bookmarksMadeOnTheirScreensAreListedAndARemovedOneLeavesTheList() {

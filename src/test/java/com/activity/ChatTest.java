@@ -54,7 +54,7 @@ import java.util.Locale;
 import stubserver.State;
 import stubserver.StubServer;
 
-/** J22: chatting with a connection, live messages, private notes about a connection, proposing a meeting. */
+/** Chatting with a connection, live messages, private notes about a connection, proposing a meeting. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 

@@ -42,7 +42,7 @@ import java.util.List;
 import stubserver.StubServer;
 
 /**
- * J21: the Chat tab's connections, connection requests (accept, reject, report) and organiser help
+ * The Chat tab's connections, connection requests (accept, reject, report) and organiser help
  * desk; the export of the connections to a spreadsheet.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** J5: an event app that has its own app on the store: its event and products, and the link to download it. */
+/** An event app that has its own app on the store: its event and products, and the link to download it. */
 @RunWith(RobolectricTestRunner.class)
 public class EventAppLiveDetailTest {
 

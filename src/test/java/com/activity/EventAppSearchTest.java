@@ -45,7 +45,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** J4: the container's own screens: my events (Upcoming/Past), finding an event app by name or by QR code, help. */
+/** The container's own screens: my events (Upcoming/Past), finding an event app by name or by QR code, help. */
 @RunWith(RobolectricTestRunner.class)
 public class EventAppSearchTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import stubserver.StubServer;
 
 /**
- * J1: the app's events from app_events; one event opens at once, several are listed (tapping an upcoming one first asks
+ * The app's events from app_events; one event opens at once, several are listed (tapping an upcoming one first asks
  * to attend unless the user already acted), offline shows the retry view, none with tabs is refused; More's event
  * switcher shows the list page.
  */

@@ -36,7 +36,7 @@ import stubserver.State;
 import stubserver.StubServer;
 
 /**
- * J25: the event's documents, each opened in OpenPDF. J28: More's web tab, sponsors, floor plan and share & invite;
+ * The event's documents, each opened in OpenPDF; More's web tab, sponsors, floor plan and share & invite;
  * a feed's video and photos.
  */
 @RunWith(RobolectricTestRunner.class)

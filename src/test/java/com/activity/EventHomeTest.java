@@ -52,7 +52,7 @@ import stubserver.State;
 import stubserver.StubServer;
 
 /**
- * J6-J8: the event's home tab in MainActivity (event 7001, running now, venue 19.1557,72.8509):
+ * The event's home tab in MainActivity (event 7001, running now, venue 19.1557,72.8509):
  * the dashboard, attending / marking interest, and checking in at the venue by GPS.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -62,7 +62,7 @@ public class EventHomeTest {
     public void setUp() {
         Screens.prepare();
         StubServer.get().state().getEvents().removeIf(event -> !event.id.equals("7001"));
-        // The home tab's feed list is J15's; the dashboard is checked without posts.
+        // The home tab's feed list is FeedsTest's; the dashboard is checked without posts.
         StubServer.get().state().getFeeds().clear();
         // The device has its id (Robolectric sets none) and binds LocationService for real, as Android does.
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f2c9a7e1d3b4c60");

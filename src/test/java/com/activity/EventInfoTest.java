@@ -29,7 +29,7 @@ import java.util.List;
 import stubserver.State;
 import stubserver.StubServer;
 
-/** J9: the Event Info tab (dates and timing, pricing, products, venue) with its ticket list and venue map. */
+/** The Event Info tab (dates and timing, pricing, products, venue) with its ticket list and venue map. */
 @RunWith(RobolectricTestRunner.class)
 public class EventInfoTest {
 

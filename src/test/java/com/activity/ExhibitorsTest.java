@@ -46,7 +46,7 @@ import java.util.Map;
 import stubserver.State;
 import stubserver.StubServer;
 
-/** J16: the exhibitors of the event, their search and autocomplete, bookmarks, meeting requests and stall booking. */
+/** The exhibitors of the event, their search and autocomplete, bookmarks, meeting requests and stall booking. */
 @RunWith(RobolectricTestRunner.class)
 public class ExhibitorsTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.State;
 import stubserver.StubServer;
 
-/** J2: signing in from a fresh install (email + OTP, Google, Facebook, LinkedIn, guest). */
+/** Signing in from a fresh install (email + OTP, Google, Facebook, LinkedIn, guest). */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

@@ -35,7 +35,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** J27: pushes (received, opened, routed by kind) and the Alerts tab that keeps them. */
+/** Pushes (received, opened, routed by kind) and the Alerts tab that keeps them. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
 

@@ -27,7 +27,7 @@ import java.util.Map;
 
 import stubserver.StubServer;
 
-/** J24: the organiser's page with its contacts, a message to the organiser, and a stall booking from there. */
+/** The organiser's page with its contacts, a message to the organiser, and a stall booking from there. */
 @RunWith(RobolectricTestRunner.class)
 public class OrganiserTest {
 

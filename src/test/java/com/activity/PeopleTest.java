@@ -45,7 +45,7 @@ import java.util.Locale;
 import stubserver.State;
 import stubserver.StubServer;
 
-/** J13 speakers, J14 attendees, J18 the profile card (VBCard) and the branches they rest on. */
+/** Speakers, attendees, the profile card (VBCard) and the branches they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class PeopleTest {
 
@@ -147,7 +147,7 @@ public class PeopleTest {
         return model;
     }
 
-    // ---- J13 ----
+    // ---- Speakers ----
 
     @Test
     public void speakersAreListedAndFollowedAndUnfollowed() {
@@ -190,7 +190,7 @@ public class PeopleTest {
         assertEquals("https://login.eventapp.example/login", Screens.nextStarted().getDataString());
     }
 
-    // ---- J14 ----
+    // ---- Attendees ----
 
     @Test
     public void attendeesAreListedAndAskedToConnect() {
@@ -295,7 +295,7 @@ public class PeopleTest {
         assertFalse(empty.findViewById(R.id.checked_in_visitors_ll).isShown());
     }
 
-    // ---- J18 ----
+    // ---- The profile card ----
 
     @Test
     public void theCardOpensFromTheAttendeeListAndConnects() {

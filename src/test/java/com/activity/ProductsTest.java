@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J17: the event's products, filtered by name, and the exhibitors that offer one of them. */
+/** The event's products, filtered by name, and the exhibitors that offer one of them. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductsTest {
 

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.State;
 import stubserver.StubServer;
 
-/** J26: the profile (Settings), editing it, its photo, phone check, social links and logout. */
+/** The profile (Settings), editing it, its photo, phone check, social links and logout. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

@@ -51,7 +51,7 @@ import stubserver.State;
 import stubserver.StubServer;
 
 /**
- * J15, the event feed: on the Feeds page that MoreTab opens (tab 20) read, post, like, report, delete, comment and
+ * The event feed: on the Feeds page that MoreTab opens (tab 20) read, post, like, report, delete, comment and
  * share; on the home tab link previews, photo carousels and a post with a cropped photo; comments from a push.
  */
 @RunWith(RobolectricTestRunner.class)
