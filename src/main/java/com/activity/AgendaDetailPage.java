@@ -98,7 +98,7 @@ public class AgendaDetailPage extends AppCompatActivity implements APIServiceCal
         setContentView(R.layout.agenda_detail);
 
         agendaId = getIntent().getStringExtra("agenda_id");
-        user = AppController.getInstance().getUser_2();
+        user = AppController.getInstance().getSavedUser();
         // Language code of the device locale, for example "en". It is passed as the ln parameter
         // so the server returns text in that language.
         langString = getApplicationContext().getResources().

@@ -180,7 +180,7 @@ public class AppController extends MultiDexApplication {
      * Returns null both when nothing is stored and when the stored JSON no longer parses into
      * User.
      */
-    public User getUser_2(){
+    public User getSavedUser(){
         SharedPreferences sharedPreferences = getSharedPreferences("login_detail", Context.MODE_PRIVATE);
         String json = sharedPreferences.getString("login_detail", null);
         if (json != null) {
@@ -337,7 +337,7 @@ public class AppController extends MultiDexApplication {
             try {
                  // Any failure, including no stored user, leaves UserID null, which sends
                  // background taps to the plain MainActivity branch.
-                 UserID = getUser_2().getUserID();
+                 UserID = getSavedUser().getUserID();
             }catch (Exception e){
             }
             // A push with no additional data just opens MainActivity.
@@ -614,7 +614,7 @@ public class AppController extends MultiDexApplication {
      */
     public String withoutQuestion(String url){
         queryParams = url;
-        User user = getUser_2();
+        User user = getSavedUser();
         if (user != null) {
             // The api_user string and the app id are joined with no separator into keyuser.
             return "&event_id="+user.getEvent_id()+"&ctoken="+user.getEncodeKey()+"&user_id="+user.getUserID()+"&keyuser="+getString(R.string.api_user)+getAppID();
@@ -628,7 +628,7 @@ public class AppController extends MultiDexApplication {
      */
     public String withQuestion(String url){
         queryParams = url;
-        User user = getUser_2();
+        User user = getSavedUser();
         if (user != null) {
             queryParams = "?event_id="+user.getEvent_id()+"&ctoken="+user.getEncodeKey()+"&user_id="+user.getUserID()+"&keyuser="+getString(R.string.api_user)+getAppID();
         }

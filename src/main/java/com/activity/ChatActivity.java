@@ -202,7 +202,7 @@ public class ChatActivity extends BaseActivity implements AbsListView.OnScrollLi
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		context = getBaseContext();
 		setContentView(R.layout.chat);
-		user = AppController.getInstance().getUser_2();
+		user = AppController.getInstance().getSavedUser();
 		// Users without the basic subscription get the app translation language
 		if (!user.getOdashSubscription().equals("basic")) {
 			langString = AppController.getInstance().getAppTranslationLang();

@@ -88,7 +88,7 @@ public class CommentBox extends BaseActivity implements APIServiceCallback {
             }
         });
 
-        user = AppController.getInstance().getUser_2();
+        user = AppController.getInstance().getSavedUser();
         vbCardForTime = new VBCard();
 
         // A feed row passes the whole post; a push passes only its id, so no post header is shown.

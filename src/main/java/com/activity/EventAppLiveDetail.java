@@ -317,7 +317,7 @@ public class EventAppLiveDetail extends AppCompatActivity implements APIServiceC
                 }
             });
 
-            user = AppController.getInstance().getUser_2();
+            user = AppController.getInstance().getSavedUser();
 
             noConnection.setOnClickListener(new View.OnClickListener() {
                 // Tapping the no-connection view retries the detail request only, not the products

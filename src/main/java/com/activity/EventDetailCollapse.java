@@ -582,7 +582,7 @@ public class EventDetailCollapse extends Fragment implements SwipeRefreshLayout.
         visitorProfile = (ImageView) rootView.findViewById(R.id.visitor_profileImage);
         eventInfoProfile = (ImageView) rootView.findViewById(R.id.event_info_logoImage);
 
-        user = AppController.getInstance().getUser_2();
+        user = AppController.getInstance().getSavedUser();
         Picasso.get().load(R.drawable.event_logo).resize(100, 100).transform(new CropCircleTransformation()).into(eventInfoProfile);
 
         sponsorsProfile = (ImageView) rootView.findViewById(R.id.sponsor_profileImage);
@@ -1244,7 +1244,7 @@ public class EventDetailCollapse extends Fragment implements SwipeRefreshLayout.
     }
 
     private void loadEventDetail() {
-        user = AppController.getInstance().getUser_2();
+        user = AppController.getInstance().getSavedUser();
         // eventStatusText changes only for non-basic subscriptions; otherwise it keeps whatever
         // value it already had. Concatenating a null String in Java gives the text "null" in the
         // ln parameter.
@@ -1933,7 +1933,7 @@ public class EventDetailCollapse extends Fragment implements SwipeRefreshLayout.
         // avatar. Every other user is re-read from AppController so that profile edits made
         // elsewhere show up on return.
         if (!user.getUserID().equals("123456789")) {
-            this.user = AppController.getInstance().getUser_2();
+            this.user = AppController.getInstance().getSavedUser();
             Picasso.get().load(user.getPicUrl()).resize(150, 150).transform(new CropCircleTransformation()).placeholder(R.drawable.profile_demo).into(userImage);
         }
 
@@ -2033,7 +2033,7 @@ public class EventDetailCollapse extends Fragment implements SwipeRefreshLayout.
             case 9002:
                 if (resultCode == Activity.RESULT_CANCELED) {
                     startActivity(new Intent(getActivity(), SearchEvent.class));
-                    User user = AppController.getInstance().getUser_2();
+                    User user = AppController.getInstance().getSavedUser();
                     user.setEvent_id("");
                     AppController.getInstance().removeAppData();
                     AppController.getInstance().saveUser(user);
@@ -4184,7 +4184,7 @@ public class EventDetailCollapse extends Fragment implements SwipeRefreshLayout.
     public synchronized void atLocationChange(final String atLocationValue) {
         // The user and event come from AppController's second user, not from this fragment's user
         // and eventID fields.
-        User user_tmp = AppController.getInstance().getUser_2();
+        User user_tmp = AppController.getInstance().getSavedUser();
         String checkInURL = "https://api.events.example/index.php/v2/auth/";
         Map<String, String> params = new HashMap<String, String>();
         params.put("user", "encode_" + user_tmp.getUserID() + "_" + user_tmp.getEncodeKey());
@@ -5935,7 +5935,7 @@ public class EventDetailCollapse extends Fragment implements SwipeRefreshLayout.
     }
 
     private void uploadImageUsingVolley(final String encodedString, String comment) {
-        final User currentUser = AppController.getInstance().getUser_2();
+        final User currentUser = AppController.getInstance().getSavedUser();
 
         AppController.getInstance().UserAgent("Abc");
         Map<String, String> params = new HashMap<String, String>();
@@ -6300,7 +6300,7 @@ public class EventDetailCollapse extends Fragment implements SwipeRefreshLayout.
         } else {
             encodedImage = "";
         }
-        User user = AppController.getInstance().getUser_2();
+        User user = AppController.getInstance().getSavedUser();
         AppController.getInstance().UserAgent("Abc");
         Map<String, String> params = new HashMap<>();
         params.put("user", user.getUserID());

@@ -56,7 +56,7 @@ public class EventDocs extends BaseActivity implements APIServiceCallback {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         blank_adsView = findViewById(R.id.blank_screen_ads);
         // The user must be set before getData runs, since its event id goes into the request url.
-        user = AppController.getInstance().getUser_2();
+        user = AppController.getInstance().getSavedUser();
 
 
         // tab_name, if given and not blank, becomes the toolbar title; otherwise "Event Docs" is

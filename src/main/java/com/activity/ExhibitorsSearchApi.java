@@ -33,7 +33,7 @@ public class ExhibitorsSearchApi {
 	public List<ExhibitorModel> autocomplete(String input) {
 		
 
-		user= AppController.getInstance().getUser_2();
+		user= AppController.getInstance().getSavedUser();
 		// This string is appended raw after the encoded search term, so it must already be a valid
 		// query fragment.
 		String user_id=AppController.getInstance().withoutQuestion("abc");

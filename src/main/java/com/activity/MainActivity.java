@@ -130,7 +130,7 @@ public class MainActivity extends AppCompatActivity implements APIServiceCallbac
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        user = AppController.getInstance().getUser_2();
+        user = AppController.getInstance().getSavedUser();
         // Login and the guest entry write islogout=false; both logouts write true.
         SharedPreferences defaultPrefs = PreferenceManager.getDefaultSharedPreferences(this);
         if (user == null || !StringChecker.isNotBlank(user.getUserID()) || defaultPrefs.getBoolean("islogout", false)) {

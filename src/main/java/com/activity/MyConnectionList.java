@@ -157,7 +157,7 @@ public class MyConnectionList extends BaseActivity implements SwipeRefreshLayout
         myConnection = new ResMyConnection();
         llProgressBar = findViewById(R.id.loading_bar);
 
-        user = AppController.getInstance().getUser_2();
+        user = AppController.getInstance().getSavedUser();
         // model
         ConnectionModelArrayList = new ArrayList<>();
         // Setting Adapter

@@ -80,7 +80,7 @@ public class SaveNotes extends BaseActivity implements APIServiceCallback {
             }
         });
 
-        user = AppController.getInstance().getUser_2();
+        user = AppController.getInstance().getSavedUser();
         agenda = (Agenda) getIntent().getSerializableExtra("agenda_model");
         if (StringChecker.isNotBlank(agenda.getTitle())) {
             agendaTitle.setText(agenda.getTitle());

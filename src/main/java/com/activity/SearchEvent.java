@@ -92,7 +92,7 @@ public class SearchEvent extends AppCompatActivity implements APIServiceCallback
         noInternetConnection = findViewById(R.id.connection_error);
         // The user is read here to set the avatar and is read again in loadData(), so the two
         // reads can differ if the stored user changes in between.
-        user = AppController.getInstance().getUser_2();
+        user = AppController.getInstance().getSavedUser();
         coordinatorLayout = findViewById(R.id.coordinator);
         myEventText = findViewById(R.id.my_event_ll);
         appBarLayout = findViewById(R.id.app_bar);
@@ -314,7 +314,7 @@ public class SearchEvent extends AppCompatActivity implements APIServiceCallback
 
         // Read again so that a change to the stored user since onCreate is picked up before the
         // URL is built.
-        user = AppController.getInstance().getUser_2();
+        user = AppController.getInstance().getSavedUser();
 
         if (user != null) {
             if (!user.getUserID().equals("123456789")) {
@@ -494,7 +494,7 @@ public class SearchEvent extends AppCompatActivity implements APIServiceCallback
         // EditProfile returns result code 1 when something changed, and only then is the new
         // picture loaded.
         if (requestCode == 7000 && resultCode == 1) {
-            String picUrl = AppController.getInstance().getUser_2().getPicUrl();
+            String picUrl = AppController.getInstance().getSavedUser().getPicUrl();
             Picasso.get()
                     .load(picUrl)
                     .resize(150, 150)

@@ -94,7 +94,7 @@ public class SelectEventScreen extends AppCompatActivity implements SwipeRefresh
         apiUrlWithQes = AppController.getInstance().withQuestion("abc");
         apiUrlWoutQues = AppController.getInstance().withoutQuestion("abc");
         header = AppController.getInstance().UserAgent("abc");
-        user = AppController.getInstance().getUser_2();
+        user = AppController.getInstance().getSavedUser();
         allEventToggle = findViewById(R.id.switch_event_upcoming);
         upcomingEventtoggle = findViewById(R.id.switch_event_past);
         coordinatorLayout = findViewById(R.id.coordinatorLayout);
@@ -970,7 +970,7 @@ public class SelectEventScreen extends AppCompatActivity implements SwipeRefresh
         if(9002 == requestCode&&resultCode==0){
             Intent intent = new Intent(this, SearchEvent.class);
             startActivity(intent);
-            User user = AppController.getInstance().getUser_2();
+            User user = AppController.getInstance().getSavedUser();
             user.setEvent_id("");
             AppController.getInstance().removeAppData();
             AppController.getInstance().saveUser(user);

@@ -256,7 +256,7 @@ public class VBCard extends BaseActivity implements APIServiceCallback,DatePicke
                 }
             }
         });
-        user = AppController.getInstance().getUser_2();
+        user = AppController.getInstance().getSavedUser();
         sessionBeforeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -337,7 +337,7 @@ public class VBCard extends BaseActivity implements APIServiceCallback,DatePicke
                 }
             }
         });
-        user = AppController.getInstance().getUser_2();
+        user = AppController.getInstance().getSavedUser();
         getWindow().getDecorView().findViewById(android.R.id.content);
         location=findViewById(R.id.location);
         about=findViewById(R.id.user_profile_short_bio);

@@ -106,7 +106,7 @@ public class VerifyMobileNumber extends AppCompatActivity {
      * Does nothing, not even showing progress, when there is no stored user or its ID is blank.
      */
     private void checkPhoneMNumber(final String number){
-        final User user = AppController.getInstance().getUser_2();
+        final User user = AppController.getInstance().getSavedUser();
         if(user != null && StringChecker.isNotBlank(user.getUserID())){
             progressBar.setVisibility(View.VISIBLE);
             Map<String, String> map = new HashMap<>();

@@ -89,7 +89,7 @@ public class EventAgendaAdapter extends ArrayAdapter<Agenda> {
         this.agendas = objects;
         eventStatus = AppController.getInstance().getEventModel().getEventStatus();
         adRequest = new PublisherAdRequest.Builder().build();
-        user = AppController.getInstance().getUser_2();
+        user = AppController.getInstance().getSavedUser();
     }
 
     @Override
@@ -540,7 +540,7 @@ public class EventAgendaAdapter extends ArrayAdapter<Agenda> {
         String url = "https://api.eventhub.example/index.php/v2/auth/" + requestQuery;
 
         final ProgressDialog progressDialog = new ProgressDialog(getContext());
-        User user = AppController.getInstance().getUser_2();
+        User user = AppController.getInstance().getSavedUser();
         progressDialog.setMessage(getContext().getString(R.string.please_wait_text));
         progressDialog.show();
         Map<String, String> params = new HashMap<String, String>();

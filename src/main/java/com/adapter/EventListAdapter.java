@@ -43,7 +43,7 @@ public class EventListAdapter extends RecyclerView.Adapter<EventListAdapter.Cust
     this.eventLists = eventLists;
     this.context = context;
     this.eventStatus = eventStatus;
-    user= AppController.getInstance().getUser_2();
+    user= AppController.getInstance().getSavedUser();
   }
 
   @Override

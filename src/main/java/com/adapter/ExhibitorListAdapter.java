@@ -103,7 +103,7 @@ public class ExhibitorListAdapter extends ArrayAdapter<ExhibitorModel> implement
         this.ll_loader = ll_loader;
         eventModel = AppController.getInstance().getEventModel();
         this.listing = listing;
-        user = AppController.getInstance().getUser_2();
+        user = AppController.getInstance().getSavedUser();
     }
 
     /**
@@ -305,7 +305,7 @@ public class ExhibitorListAdapter extends ArrayAdapter<ExhibitorModel> implement
      * redrawn.
      */
     public void makeConnectionAuth(final ExhibitorModel exhibitorModel, final String action, final String type) {
-        final User user = AppController.getInstance().getUser_2();
+        final User user = AppController.getInstance().getSavedUser();
         String displayValues = "abc";
         String url = AppController.getInstance().withoutQuestion(displayValues);
 

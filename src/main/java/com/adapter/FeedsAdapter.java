@@ -106,7 +106,7 @@ public class FeedsAdapter extends RecyclerView.Adapter<FeedsAdapter.CustomViewHo
         this.screen = "feedsScreen";
         resFeedComment = new ResFeedComment();
         gson = new Gson();
-        user = AppController.getInstance().getUser_2();
+        user = AppController.getInstance().getSavedUser();
         this.userAgent = AppController.getInstance().UserAgent("abc");
     }
 
@@ -117,7 +117,7 @@ public class FeedsAdapter extends RecyclerView.Adapter<FeedsAdapter.CustomViewHo
         this.screen = "eventScreen";
         resFeedComment = new ResFeedComment();
         gson = new Gson();
-        user = AppController.getInstance().getUser_2();
+        user = AppController.getInstance().getSavedUser();
         this.userAgent = AppController.getInstance().UserAgent("abc");
     }
 
@@ -128,7 +128,7 @@ public class FeedsAdapter extends RecyclerView.Adapter<FeedsAdapter.CustomViewHo
         this.screen = "settingScreen";
         resFeedComment = new ResFeedComment();
         gson = new Gson();
-        user = AppController.getInstance().getUser_2();
+        user = AppController.getInstance().getSavedUser();
         this.userAgent = AppController.getInstance().UserAgent("abc");
     }
 
@@ -672,7 +672,7 @@ public class FeedsAdapter extends RecyclerView.Adapter<FeedsAdapter.CustomViewHo
      * set before the call, and it fills the invalidWhat and invalidWhy fields from an error reply.
      */
     private void makeConnectionAuth(final EventModel eventModel) {
-        User user = AppController.getInstance().getUser_2();
+        User user = AppController.getInstance().getSavedUser();
         final String event_id = eventModel.getEventID();
         final String event_name = eventModel.getEventName();
         String param = "?Screen=Event_Detail_Visitor&User=" + user.getUserID() + "&ReceiverID=" + receiverId + "&EventId=" + event_id + "&action=connection";

@@ -245,7 +245,7 @@ public class MyConnectionAdapterWithRV extends RecyclerView.Adapter<RecyclerView
      */
     private void postAction(Connection_Model connection, String action, int position) {
 
-        final User user = AppController.getInstance().getUser_2();
+        final User user = AppController.getInstance().getSavedUser();
 
         // qry_param, version and response_URL are built but not sent; the request only uses
         // jsonParams.

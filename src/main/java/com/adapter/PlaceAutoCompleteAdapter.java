@@ -43,7 +43,7 @@ public class PlaceAutoCompleteAdapter extends ArrayAdapter<GooglePlaceDetailHold
     public PlaceAutoCompleteAdapter(Context context) {
         super(context, 0);
         this.context = context;
-        user = AppController.getInstance().getUser_2();
+        user = AppController.getInstance().getSavedUser();
         chinaCityApi = new GoogleCityAPIChina();
     }
 

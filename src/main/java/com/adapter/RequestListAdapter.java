@@ -120,7 +120,7 @@ public class RequestListAdapter extends ArrayAdapter<Connection_Model> {
     }
 
     private void confirmRequest(final Connection_Model connection_model) {
-        User user = AppController.getInstance().getUser_2();
+        User user = AppController.getInstance().getSavedUser();
         String token = "abc";
         String withoutEmpty = AppController.getInstance().withoutQuestion(token);
 
@@ -180,7 +180,7 @@ public class RequestListAdapter extends ArrayAdapter<Connection_Model> {
     }
 
     private void rejectRequest(final Connection_Model connection_model) {
-        User user = AppController.getInstance().getUser_2();
+        User user = AppController.getInstance().getSavedUser();
         String token = "abc";
         String withoutEmpty = AppController.getInstance().withoutQuestion(token);
 

@@ -93,7 +93,7 @@ public class SpeakerListAdapter extends ArrayAdapter<SpeakerAndVisitorModel> {
 
         // The user is re-read on each bind, so the click handlers below see the current user, not
         // the one from construction.
-        User firstUser = AppController.getInstance().getUser_2();
+        User firstUser = AppController.getInstance().getSavedUser();
         user = firstUser;
         View view = layoutInflater.inflate(mresourceID, parent, false);
 
@@ -237,7 +237,7 @@ public class SpeakerListAdapter extends ArrayAdapter<SpeakerAndVisitorModel> {
      */
     private void connectWithSpeaker(final SpeakerAndVisitorModel speaker, final String action) {
 
-        User currentUser = AppController.getInstance().getUser_2();
+        User currentUser = AppController.getInstance().getSavedUser();
         String str = "Screen=Exhibitor_list&User=";
         String str2 = "&ReceiverID=";
         String str3 = "&EventId=";

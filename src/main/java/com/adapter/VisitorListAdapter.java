@@ -127,7 +127,7 @@ public class VisitorListAdapter extends ArrayAdapter<SpeakerAndVisitorModel> {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         final SpeakerAndVisitorModel visitorData = getItem(position);
-        final User mUser = AppController.getInstance().getUser_2();
+        final User mUser = AppController.getInstance().getSavedUser();
         // Each row gets its own holder. Listeners that capture visitorData and position therefore
         // refer to this row's item.
         convertView = layoutInflater.inflate(mresourceID, parent, false);
@@ -413,7 +413,7 @@ public class VisitorListAdapter extends ArrayAdapter<SpeakerAndVisitorModel> {
      */
     private void makeConnectionAuth(SpeakerAndVisitorModel visitorData, String action) {
         String params, url, msg;
-        User mUser = AppController.getInstance().getUser_2();
+        User mUser = AppController.getInstance().getSavedUser();
         String questionmark = "abc";
         // The query suffix comes from withoutQuestion applied to "abc". It is appended after the
         // fixed parameters.

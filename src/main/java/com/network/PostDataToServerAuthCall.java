@@ -51,7 +51,7 @@ public class PostDataToServerAuthCall {
         this.requestData = requestData;
 
         try {
-            User user = AppController.getInstance().getUser_2();
+            User user = AppController.getInstance().getSavedUser();
             userId = user.getUserID();
             encodeKey = user.getEncodeKey();
 

@@ -317,9 +317,9 @@ public class AlertDialogController {
         params.put("agenda", agendaCode);
         params.put("question", String.valueOf(questionId));
         params.put("answer", String.valueOf(selectedSmile));
-        // Assumes a logged-in user; getUser_2 is used without a null check.
-        params.put("visitor", AppController.getInstance().getUser_2().getVisitor_id());
-        params.put("ctoken", AppController.getInstance().getUser_2().getEncodeKey());
+        // Assumes a logged-in user; getSavedUser is used without a null check.
+        params.put("visitor", AppController.getInstance().getSavedUser().getVisitor_id());
+        params.put("ctoken", AppController.getInstance().getSavedUser().getEncodeKey());
 
         CustomRequest postSurveyQuestion = new CustomRequest(Request.Method.POST, url, params,
                 new Response.Listener<JSONObject>() {

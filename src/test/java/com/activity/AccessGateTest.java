@@ -63,7 +63,7 @@ public class AccessGateTest {
         assertEquals("Invalid app code", ((EditText) login.findViewById(R.id.event_code_custom)).getError().toString());
         enterCode(login, "0512");
         LoginTest.waitForMain();
-        assertTrue(AppController.getInstance().getUser_2().isVerifiedUser());
+        assertTrue(AppController.getInstance().getSavedUser().isVerifiedUser());
     }
 
     @Test
@@ -111,13 +111,13 @@ public class AccessGateTest {
         shadowOf(login).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("authAccount", "james.carter@mail.example"));
         String refused = "Only registered attendees can log in. Please use the email address you registered with.";
         Screens.idleUntil(() -> Screens.texts(login).contains(refused));
-        assertEquals("123456789", AppController.getInstance().getUser_2().getUserID());
+        assertEquals("123456789", AppController.getInstance().getSavedUser().getUserID());
 
         login.findViewById(R.id.email_login_btn).performClick();
         picker = shadowOf(login).getNextStartedActivityForResult().intent;
         shadowOf(login).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("authAccount", "priya.sharma@mail.example"));
         LoginTest.waitForMain();
-        User user = AppController.getInstance().getUser_2();
+        User user = AppController.getInstance().getSavedUser();
         assertEquals("1001", user.getUserID());
         assertEquals("k1001priya", user.getEncodeKey());
         assertEquals("7002", user.getEvent_id());

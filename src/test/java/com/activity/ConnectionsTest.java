@@ -191,7 +191,7 @@ public class ConnectionsTest {
         User vikram = Screens.signIn("1090", "k1090vikram", "Vikram Desai", null);
         chooseEvent();
         // The home tab marks a user listed among the organiser's contacts.
-        vikram = AppController.getInstance().getUser_2();
+        vikram = AppController.getInstance().getSavedUser();
         vikram.setEventContact(true);
         AppController.getInstance().saveUser(vikram);
         shadowOf(AppController.getInstance()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);

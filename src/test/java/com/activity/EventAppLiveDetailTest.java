@@ -58,7 +58,7 @@ public class EventAppLiveDetailTest {
 
         EventAppLiveDetail screen = Robolectric.buildActivity(EventAppLiveDetail.class, detail).setup().get();
         // The products and the detail (which drops the chosen event at its end) are answered in either order.
-        Screens.idleUntil(() -> Screens.texts(screen).contains("Fleet Software") && "".equals(AppController.getInstance().getUser_2().getEvent_id()));
+        Screens.idleUntil(() -> Screens.texts(screen).contains("Fleet Software") && "".equals(AppController.getInstance().getSavedUser().getEvent_id()));
         List<String> texts = Screens.texts(screen);
         assertTrue(texts.toString(), texts.contains("Global Logistics Expo"));
         assertTrue(texts.contains("Mumbai ,India"));
@@ -66,7 +66,7 @@ public class EventAppLiveDetailTest {
         assertTrue(texts.contains("Warehouse Robots"));
         assertTrue(texts.contains("4.3/5"));
         // The screen is a one-shot view: the chosen event and app are dropped once shown.
-        assertEquals("", AppController.getInstance().getUser_2().getEvent_id());
+        assertEquals("", AppController.getInstance().getSavedUser().getEvent_id());
         assertNull(AppController.getInstance().getAppData());
 
         screen.findViewById(R.id.download_app).performClick();

@@ -80,7 +80,7 @@ public class EventChoiceTest {
         Screens.idleUntil(() -> (next[0] = Screens.nextStarted()) != null);
         assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
         assertFalse(next[0].getBooleanExtra("tabDataRefresh", true));
-        User user = AppController.getInstance().getUser_2();
+        User user = AppController.getInstance().getSavedUser();
         assertEquals("7001", user.getEvent_id());
         assertEquals("basic", user.getOdashSubscription());
         assertEquals("8001", user.getEditionID());
@@ -132,7 +132,7 @@ public class EventChoiceTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Screens.idleFor(100);
         assertTrue(screen.isFinishing());
-        assertEquals("", AppController.getInstance().getUser_2().getEvent_id());
+        assertEquals("", AppController.getInstance().getSavedUser().getEvent_id());
     }
 
     @Test
@@ -145,7 +145,7 @@ public class EventChoiceTest {
         assertTrue(Screens.texts(screen).contains("Do you want to attend Future Health Summit"));
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         nextMain();
-        User user = AppController.getInstance().getUser_2();
+        User user = AppController.getInstance().getSavedUser();
         assertEquals("7002", user.getEvent_id());
         assertEquals("8002", user.getEditionID());
         assertEquals(3, (int) user.getEventCount());
@@ -159,10 +159,10 @@ public class EventChoiceTest {
         RecyclerView list = screen.findViewById(R.id.recycler_view);
         tapEvent(list, "Global Logistics Expo");
         nextMain();
-        assertEquals("7001", AppController.getInstance().getUser_2().getEvent_id());
+        assertEquals("7001", AppController.getInstance().getSavedUser().getEvent_id());
         tapEvent(list, "Green Energy Fair");
         nextMain();
-        assertEquals("7003", AppController.getInstance().getUser_2().getEvent_id());
+        assertEquals("7003", AppController.getInstance().getSavedUser().getEvent_id());
         assertTrue(ShadowDialog.getLatestDialog() == null);
     }
 
@@ -182,7 +182,7 @@ public class EventChoiceTest {
         page.getView().findViewById(R.id.switch_event_upcoming).performClick();
         tapEvent(list, "Global Logistics Expo");
         nextMain();
-        assertEquals("7001", AppController.getInstance().getUser_2().getEvent_id());
+        assertEquals("7001", AppController.getInstance().getSavedUser().getEvent_id());
     }
 
     @Test

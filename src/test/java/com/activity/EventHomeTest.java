@@ -148,7 +148,7 @@ public class EventHomeTest {
         assertTrue(texts.contains("Event highlights, updates and quick links are all here."));
         assertEquals("Global Logistics Expo", AppController.getInstance().getEventModel().getEventName());
         assertEquals("eventStarted", AppController.getInstance().getEventStatus());
-        Screens.idleUntil(() -> AppController.getInstance().getUser_2().isEventContact());
+        Screens.idleUntil(() -> AppController.getInstance().getSavedUser().isEventContact());
         // the push stand-in's device is registered for the user
         Screens.idleUntil(() -> !StubServer.get().state().getDevices().isEmpty());
         assertEquals("1090", StubServer.get().state().getDevices().get(0).get("userId"));
@@ -193,7 +193,7 @@ public class EventHomeTest {
         ((android.widget.EditText) screen.findViewById(R.id.company)).setText("Joshi Studio");
         screen.findViewById(R.id.save_profile).performClick();
         Screens.idleUntil(screen::isFinishing);
-        assertEquals("Joshi Studio", AppController.getInstance().getUser_2().getCompanyName());
+        assertEquals("Joshi Studio", AppController.getInstance().getSavedUser().getCompanyName());
         for (State.User u : StubServer.get().state().getUsers()) {
             if (u.id.equals("1012")) {
                 assertEquals("Joshi Studio", u.company);

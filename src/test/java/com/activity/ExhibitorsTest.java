@@ -78,7 +78,7 @@ public class ExhibitorsTest {
         model.setFullStartDate(start.format(day));
         model.setFullEndDate(start.plusDays(event.days - 1).format(day));
         AppController.getInstance().setEventModel(model);
-        User user = AppController.getInstance().getUser_2();
+        User user = AppController.getInstance().getSavedUser();
         user.setVisitor_id(visitorId);
         AppController.getInstance().saveUser(user);
     }

@@ -89,7 +89,7 @@ public class LoginTest {
         type(login, R.id.event_code_custom, StubServer.lastOtp("new.person@mail.example"));
         login.findViewById(R.id.enter_custom).performClick();
         Intent main = waitForMain();
-        User user = AppController.getInstance().getUser_2();
+        User user = AppController.getInstance().getSavedUser();
         assertEquals("new.person@mail.example", user.getEmailID());
         assertNotNull(serverUser(user.getUserID()));
         assertFalse(PreferenceManager.getDefaultSharedPreferences(login).getBoolean("islogout", true));
@@ -108,8 +108,8 @@ public class LoginTest {
         // The picker answers as Android hands it back: RESULT_OK with the chosen account.
         shadowOf(login).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("authAccount", "rahul.mehta@mail.example"));
         waitForMain();
-        assertEquals("1002", AppController.getInstance().getUser_2().getUserID());
-        assertEquals("k1002rahul", AppController.getInstance().getUser_2().getEncodeKey());
+        assertEquals("1002", AppController.getInstance().getSavedUser().getUserID());
+        assertEquals("k1002rahul", AppController.getInstance().getSavedUser().getEncodeKey());
     }
 
     @Test
@@ -125,7 +125,7 @@ public class LoginTest {
         assertTrue(fb.isFinishing());
         shadowOf(login).receiveResult(open, shadowOf(fb).getResultCode(), shadowOf(fb).getResultIntent());
         waitForMain();
-        User user = AppController.getInstance().getUser_2();
+        User user = AppController.getInstance().getSavedUser();
         assertEquals("Fiona Banks", user.getUserName());
         assertEquals("fb.friend@mail.example", user.getEmailID());
         assertFalse(serverUser(user.getUserID()).facebookId.isEmpty());
@@ -146,7 +146,7 @@ public class LoginTest {
         assertEquals(Activity.RESULT_OK, shadowOf(web).getResultCode());
         shadowOf(login).receiveResult(open, Activity.RESULT_OK, shadowOf(web).getResultIntent());
         waitForMain();
-        User user = AppController.getInstance().getUser_2();
+        User user = AppController.getInstance().getSavedUser();
         assertEquals("1003", user.getUserID());
         assertEquals("Anna Schmidt", user.getUserName());
         assertTrue(serverUser("1003").linkedinId.startsWith("li"));
@@ -157,7 +157,7 @@ public class LoginTest {
         Login login = openFromStart();
         login.findViewById(R.id.guest_login).performClick();
         waitForMain();
-        User user = AppController.getInstance().getUser_2();
+        User user = AppController.getInstance().getSavedUser();
         assertEquals("123456789", user.getUserID());
         assertEquals("Guest", user.getUserName());
         assertTrue(login.isFinishing());
@@ -184,7 +184,7 @@ public class LoginTest {
         type(login, R.id.event_code_custom, wrong);
         login.findViewById(R.id.enter_custom).performClick();
         Screens.idleUntil(() -> "Failed. ".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-        assertNull(AppController.getInstance().getUser_2());
+        assertNull(AppController.getInstance().getSavedUser());
         assertFalse(login.isFinishing());
     }
 
@@ -193,6 +193,6 @@ public class LoginTest {
         Screens.signInPriya();
         Login login = Robolectric.buildActivity(Login.class, new Intent(Intent.ACTION_VIEW, Uri.parse("https://events-app.example/callback?oauth_verifier=v1"))).setup().get();
         assertFalse(login.isFinishing());
-        assertEquals("1001", AppController.getInstance().getUser_2().getUserID());
+        assertEquals("1001", AppController.getInstance().getSavedUser().getUserID());
     }
 }

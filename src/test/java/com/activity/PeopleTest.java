@@ -181,7 +181,7 @@ public class PeopleTest {
         Intent page = Screens.nextStarted();
         assertEquals("https://login.eventapp.example/plans", page.getDataString());
 
-        User paid = AppController.getInstance().getUser_2();
+        User paid = AppController.getInstance().getSavedUser();
         paid.setOdashSubscription("premium");
         AppController.getInstance().saveUser(paid);
         Speaker again = open(Speaker.class, new Intent());

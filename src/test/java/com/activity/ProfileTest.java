@@ -110,13 +110,13 @@ public class ProfileTest {
         assertEquals("Sales Manager", me().designation);
         assertEquals("Trade show tools.", me().about);
         assertEquals("Pune", me().cityName);
-        assertEquals("Priya S. Sharma", AppController.getInstance().getUser_2().getUserName());
+        assertEquals("Priya S. Sharma", AppController.getInstance().getSavedUser().getUserName());
     }
 
     @Test
     public void photoFromTheLibraryIsCroppedAndUploaded() throws Exception {
         pickAndCropPhoto(openEditProfile());
-        Screens.idleUntil(() -> me().picture.equals(AppController.getInstance().getUser_2().getPicUrl()));
+        Screens.idleUntil(() -> me().picture.equals(AppController.getInstance().getSavedUser().getPicUrl()));
     }
 
     @Test
@@ -217,7 +217,7 @@ public class ProfileTest {
     }
 
     private static void assertLoggedOutToLogin() {
-        assertNull(AppController.getInstance().getUser_2());
+        assertNull(AppController.getInstance().getSavedUser());
         assertTrue(PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getBoolean("islogout", false));
         Robolectric.buildActivity(MainActivity.class, LoginTest.waitForMain()).setup();
         assertEquals(Login.class.getName(), Screens.nextStarted().getComponent().getClassName());

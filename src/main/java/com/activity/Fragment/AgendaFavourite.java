@@ -97,7 +97,7 @@ public class AgendaFavourite extends Fragment implements SwipeRefreshLayout.OnRe
         default_Msg = view.findViewById(R.id.defualt_message);
         v_conProbelm = view.findViewById(R.id.con_problem_view);
 
-        User user = AppController.getInstance().getUser_2();
+        User user = AppController.getInstance().getSavedUser();
         // The translated language is used only for non-basic subscriptions. Basic users always
         // request "en".
         if (!user.getOdashSubscription().equals("basic"))

@@ -137,7 +137,7 @@ public class Badge extends AppCompatActivity implements APIServiceCallback {
         badgeLayout = (RelativeLayout) findViewById(R.id.badgeLayout);
         topHeader = (LinearLayout) findViewById(R.id.topHeader);
         centralHeader = (LinearLayout) findViewById(R.id.centralHeader);
-        user = AppController.getInstance().getUser_2();
+        user = AppController.getInstance().getSavedUser();
         defaultText = (TextView) findViewById(R.id.defualt_message);
         coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorLayout);
         eventName = (TextView) findViewById(R.id.event_short_name);

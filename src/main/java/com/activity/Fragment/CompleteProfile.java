@@ -66,7 +66,7 @@ public class CompleteProfile extends BaseActivity {
             }
         });
 
-        user = AppController.getInstance().getUser_2();
+        user = AppController.getInstance().getSavedUser();
         cityId = user.getCityID();
         if (StringChecker.isNotBlank(user.getUserName())) {
             etName.setText(user.getUserName());

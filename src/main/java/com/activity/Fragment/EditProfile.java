@@ -200,7 +200,7 @@ public class EditProfile extends BaseActivity {
 
 		// The user is read before any view setup that uses it; a null user here makes the
 		// logout-button check and refreshDetails throw.
-		user = AppController.getInstance().getUser_2();
+		user = AppController.getInstance().getSavedUser();
 		lm = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 
 		submitForm = (Button) findViewById(R.id.btn_submit);
@@ -401,7 +401,7 @@ public class EditProfile extends BaseActivity {
 		// server data when the response arrives.
 		if(user!=null){
 
-			this.user = AppController.getInstance().getUser_2();
+			this.user = AppController.getInstance().getSavedUser();
 			showInfo();
 			CityName = user.getCityName();
 			CountryName = user.getCountryName();
@@ -1197,7 +1197,7 @@ public class EditProfile extends BaseActivity {
 	private void showInfo() {
 		if(user!=null){
 
-			user = AppController.getInstance().getUser_2();
+			user = AppController.getInstance().getSavedUser();
 			if (StringChecker.isNotBlank(user.getUserName())) {
 				etName.setText(user.getUserName());
 			}

@@ -317,7 +317,7 @@ public class EventInfoFragment extends Fragment
         // Finding the toolbar and setting up as an action bar
         toolbar.setTitle(getString(R.string.event_info));
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
-        user= AppController.getInstance().getUser_2();
+        user= AppController.getInstance().getSavedUser();
         // The detail and product requests are sent at the same time. Their callbacks can arrive in
         // either order, and each one fills only its own sections.
         loadData();

@@ -109,7 +109,7 @@ public class EventListAll extends Fragment implements SwipeRefreshLayout.OnRefre
         apiUrlWithQes = AppController.getInstance().withQuestion("abc");
         apiUrlWoutQues = AppController.getInstance().withoutQuestion("abc");
         header = AppController.getInstance().UserAgent("abc");
-        user = AppController.getInstance().getUser_2();
+        user = AppController.getInstance().getSavedUser();
         splashScreen = (View) view.findViewById(R.id.splash_screen);
         coordinatorLayout = (CoordinatorLayout) getActivity().findViewById(R.id.coordinatorLayout);
         Bundle b = getArguments();

@@ -68,9 +68,9 @@ public class ExhibitorFavourite extends Fragment implements SwipeRefreshLayout.O
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.exhibitors, container, false);
         exhibitorList = (ListView) view.findViewById(R.id.speaker_and_visitor_list);
-        // user is dereferenced right away and again in loadData, so getUser_2 must return a
+        // user is dereferenced right away and again in loadData, so getSavedUser must return a
         // non-null user before this fragment is shown.
-        user = AppController.getInstance().getUser_2();
+        user = AppController.getInstance().getSavedUser();
 
 
         // A "basic" subscription keeps the default "en"; any other value takes the app translation

@@ -193,7 +193,7 @@ public class ExhibitorProductList extends BaseActivity implements AbsListView.On
     }
 
     private void loadData() {
-        User user = AppController.getInstance().getUser_2();
+        User user = AppController.getInstance().getSavedUser();
         // Only a "basic" subscription forces "en"; otherwise langString keeps whatever value it
         // already has.
         if (user.getOdashSubscription().equals("basic")){

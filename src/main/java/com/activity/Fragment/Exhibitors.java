@@ -213,7 +213,7 @@ public class Exhibitors extends Fragment implements AbsListView.OnScrollListener
         searchExhibitors = (EditText) view.findViewById(R.id.search_exhibitors);
         adapter = new ExhibitorListAdapter(getContext(), R.layout.exhibitors_row, exhibitorList, this);
 
-        user = AppController.getInstance().getUser_2();
+        user = AppController.getInstance().getSavedUser();
         // A stall-book flag of "1" hides the "want to exhibit" action. The scroll handler below
         // applies the same rule, so the action is never brought back for those users.
         if (StringChecker.isNotBlank(user.getExhibitorStallBook())) {
@@ -1226,7 +1226,7 @@ public class Exhibitors extends Fragment implements AbsListView.OnScrollListener
 
         public void makeConnectionAuth(final ExhibitorModel exhibitorModel, final String action, final String category) {
             final ProgressDialog progressDialog;
-            final User user = AppController.getInstance().getUser_2();
+            final User user = AppController.getInstance().getSavedUser();
             String apiUrlWithQes = AppController.getInstance().withoutQuestion("abc");
             String api_url = "https://api.eventapp.example/index.php/v2/auth/" + "?Screen=Exhibitor_list&User="
                     + user.getUserID() + "&ReceiverID=" + exhibitorModel.getExbId()

@@ -104,7 +104,7 @@ public class ExhibitorsProducts extends Fragment implements AdapterView.OnItemCl
         swipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary, R.color.grey_dark);
         cross.setBackground(getResources().getDrawable(R.drawable.cross));
 
-        user = AppController.getInstance().getUser_2();
+        user = AppController.getInstance().getSavedUser();
         // Only users whose subscription is not "basic" get the app translation language. Basic
         // users keep "en".
         if (!user.getOdashSubscription().equals("basic")) {
@@ -211,7 +211,7 @@ public class ExhibitorsProducts extends Fragment implements AdapterView.OnItemCl
     // load data
     private void loadData() {
 
-        User user = AppController.getInstance().getUser_2();
+        User user = AppController.getInstance().getSavedUser();
         eventID = user.getEvent_id();
         String cacheFlag = AppController.getInstance().withoutQuestion("abc");
         // cacheFlag is appended as is, so it must already carry its own separator after the ln

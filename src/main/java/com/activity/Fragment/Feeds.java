@@ -239,7 +239,7 @@ public class Feeds extends Fragment implements SwipeRefreshLayout.OnRefreshListe
 		});
 		/*------------------- END ADD FEED BUTTON CLICK LISTENER -------------------------*/
 
-		user = AppController.getInstance().getUser_2();
+		user = AppController.getInstance().getSavedUser();
 		addNewFeed.setVisibility(View.VISIBLE);
 		loadData();
 		return view;
@@ -795,7 +795,7 @@ public class Feeds extends Fragment implements SwipeRefreshLayout.OnRefreshListe
 
 	ProgressDialog uploadDialog;
 	private void uploadImageUsingVolley(final String imageBase64, final String caption){
-		User user = AppController.getInstance().getUser_2();
+		User user = AppController.getInstance().getSavedUser();
 		AppController.getInstance().UserAgent("Abc");
 		Map<String, String> params = new HashMap<String, String>();
 

@@ -108,7 +108,7 @@ public class FilterAgenda extends Fragment implements SwipeRefreshLayout.OnRefre
 
         eventStatus = AppController.getInstance().getEventModel().getEventStatus();
 
-        user = AppController.getInstance().getUser_2();
+        user = AppController.getInstance().getSavedUser();
         view = inflater.inflate(R.layout.agenda_all_days, container, false);
         progressBar = view.findViewById(R.id.progress_bar);
         swipeRefreshLayout = view.findViewById(R.id.refresh_layout);
@@ -120,9 +120,9 @@ public class FilterAgenda extends Fragment implements SwipeRefreshLayout.OnRefre
         default_Msg = view.findViewById(R.id.defualt_message);
         v_conProbelm = view.findViewById(R.id.con_problem_view);
 
-        String event_id = AppController.getInstance().getUser_2().getEvent_id();
+        String event_id = AppController.getInstance().getSavedUser().getEvent_id();
         AppController.getInstance().withoutQuestion("abc");
-        String userId = AppController.getInstance().getUser_2().getUserID();
+        String userId = AppController.getInstance().getSavedUser().getUserID();
 
         // Only a non-"basic" subscription switches the request language away from the default
         // "en".

@@ -110,7 +110,7 @@ public class Login extends BaseActivity {
 		setContentView(R.layout.login_page_revamp);
 		coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorLayout);
 		packageVersion = AppController.getInstance().getPackageVersion("abc");
-		user = AppController.getInstance().getUser_2();
+		user = AppController.getInstance().getSavedUser();
 		customSignUpView = (LinearLayout) findViewById(R.id.custom_signUp_view);
 		box2 = (AppCompatEditText) findViewById(R.id.login_email_edit_custom);
 		eventCodeHeading = (TextView) findViewById(R.id.event_code_heading);
@@ -468,7 +468,7 @@ public class Login extends BaseActivity {
 	public void onResume() {
 		AppController.getInstance().trackScreenView(this,"Login Screen");
 		super.onResume();
-		user = AppController.getInstance().getUser_2();
+		user = AppController.getInstance().getSavedUser();
 		if (user != null) {
 			Intent intent = getIntent();
 			if (intent != null) {

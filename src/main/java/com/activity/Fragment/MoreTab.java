@@ -226,7 +226,7 @@ public class MoreTab extends Fragment implements APIServiceCallback {
                     openLink(eventModel.getWebsite(), "Website");
                 }
             });
-            user = AppController.getInstance().getUser_2();
+            user = AppController.getInstance().getSavedUser();
 
             // The translation language replaces the "en" default only for subscriptions other than
             // "basic". langString is later used to pick the map provider.
@@ -685,7 +685,7 @@ public class MoreTab extends Fragment implements APIServiceCallback {
         if (userImage != null && backgroundImage != null && name != null && title != null ) {
 
 
-            user = AppController.getInstance().getUser_2();
+            user = AppController.getInstance().getSavedUser();
             setUserProfile();
         }
         super.onResume();
@@ -867,7 +867,7 @@ public class MoreTab extends Fragment implements APIServiceCallback {
         // Returning from Settings (request 7000) with result 1 reloads the user and redraws the
         // avatar, name and title.
         if (requestCode == 7000 && resultCode == 1) {
-            user = AppController.getInstance().getUser_2();
+            user = AppController.getInstance().getSavedUser();
             if (StringChecker.isNotBlank(user.getPicUrl())) {
                 Picasso.get().load(user.getPicUrl()).resize(180, 180).error(R.drawable.profile_demo)
                         .transform(new CropCircleTransformation()).into(userImage);

@@ -101,8 +101,8 @@ public class MyBookmarks extends Fragment implements AbsListView.OnScrollListene
         apiWithQuestion = AppController.getInstance().withQuestion("abc");
         apiWoutQuestion = AppController.getInstance().withoutQuestion("abc");
         header = AppController.getInstance().UserAgent("abc");
-        user = AppController.getInstance().getUser_2();
-        // Throws if getUser_2() returned null, so a user must be stored before this fragment is
+        user = AppController.getInstance().getSavedUser();
+        // Throws if getSavedUser() returned null, so a user must be stored before this fragment is
         // shown.
         event_id= user.getEvent_id();
         searchBox = (RelativeLayout) view.findViewById(R.id.search_box);

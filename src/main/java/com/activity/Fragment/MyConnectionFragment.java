@@ -55,7 +55,7 @@ public class MyConnectionFragment extends Fragment implements APIServiceCallback
         apiURLWithoutQuestion = AppController.getInstance().withoutQuestion("abc");
         apiURLWithQuestion = AppController.getInstance().withQuestion("abc");
         header = AppController.getInstance().UserAgent("abc");
-        user = AppController.getInstance().getUser_2();
+        user = AppController.getInstance().getSavedUser();
         listByRecyclerview = (RecyclerView) view.findViewById(R.id.list_by_recycler);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         listByRecyclerview.setLayoutManager(layoutManager);

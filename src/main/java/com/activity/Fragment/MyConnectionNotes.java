@@ -140,7 +140,7 @@ public class MyConnectionNotes extends Fragment implements SwipeRefreshLayout.On
         myConnection = new ResMyConnection();
         setHasOptionsMenu(true);
         llProgressBar = (LinearLayout) view.findViewById(R.id.loading_bar);
-        user = AppController.getInstance().getUser_2();
+        user = AppController.getInstance().getSavedUser();
         // Only non-basic subscriptions request translated content; basic accounts stay on "en".
         if (!user.getOdashSubscription().equals("basic")) {
             langString = AppController.getInstance().getAppTranslationLang();

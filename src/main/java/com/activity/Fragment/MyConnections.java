@@ -160,7 +160,7 @@ public class MyConnections extends Fragment implements SwipeRefreshLayout.OnRefr
         gson = new Gson();
         myConnection = new ResMyConnection();
         llProgressBar = (LinearLayout) view.findViewById(R.id.loading_bar);
-        user = AppController.getInstance().getUser_2();
+        user = AppController.getInstance().getSavedUser();
         ConnectionModelArrayList = new ArrayList<>();
 
         // getArguments() may be null or lack the key; the catch swallows the exception and the

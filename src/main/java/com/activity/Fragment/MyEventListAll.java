@@ -72,7 +72,7 @@ public class MyEventListAll extends Fragment implements APIServiceCallback  {
         coordinatorLayout = view.findViewById(R.id.coordinatorLayout);
         noInternetConnection = view.findViewById(R.id.con_problem_view);
 
-        user = AppController.getInstance().getUser_2();
+        user = AppController.getInstance().getSavedUser();
 
         if (getArguments()!=null){
             // A tab whose list is empty gets no "my_event_data", so this stays null.
@@ -111,7 +111,7 @@ public class MyEventListAll extends Fragment implements APIServiceCallback  {
      * is read again here because the retry can run long after the view was created.
      */
     private void loadData(){
-        user = AppController.getInstance().getUser_2();
+        user = AppController.getInstance().getSavedUser();
 
         if(user != null){
             // This user id is treated as a guest; guests get no search and the list and spinner

@@ -83,7 +83,7 @@ public class MyFavrouriteTab extends Fragment{
 
         tabLayout = (TabLayout) view.findViewById(R.id.tab_favourite);
         viewPager = (ViewPager) view.findViewById(R.id.non_swipe_page);
-        user = AppController.getInstance().getUser_2();
+        user = AppController.getInstance().getSavedUser();
         progressBar =  view.findViewById(R.id.progress_bar);
         toolbar = view.findViewById(R.id.toolbar);
         toolbar.setTitle("My Favourite");
@@ -91,7 +91,7 @@ public class MyFavrouriteTab extends Fragment{
         signView = view.findViewById(R.id.sign_in_login);
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
 
-        // The guest id shows the sign-in prompt. getUser_2 must not return null here, because
+        // The guest id shows the sign-in prompt. getSavedUser must not return null here, because
         // nothing checks it.
         if (user.getUserID().equals("123456789")) {
 

@@ -100,7 +100,7 @@ public class MyPendingRequests extends Fragment implements SwipeRefreshLayout.On
         resModelPending = new ResModelPending();
         gson = new Gson();
         pageCount = 1;
-        user = AppController.getInstance().getUser_2();
+        user = AppController.getInstance().getSavedUser();
         // Paging builds its URL from the user ID, so with no user the empty-state message is shown
         // and nothing is requested.
         if(user!=null&&

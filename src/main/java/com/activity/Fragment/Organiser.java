@@ -104,7 +104,7 @@ public class Organiser extends BaseActivity {
         setContentView(R.layout.organiser);
         organiserContacts = new ArrayList<OrganiserContact>();
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        user = AppController.getInstance().getUser_2();
+        user = AppController.getInstance().getSavedUser();
         // Users on the "basic" subscription keep the "en" default; every other plan uses the app's
         // translation language in the contacts request.
         if (!user.getOdashSubscription().equals("basic")) {

@@ -147,7 +147,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener,AP
         }
         view = inflater.inflate(R.layout.setting_times, container, false);
         mDefaultPrefs = getActivity().getSharedPreferences("defualt preferece", getActivity().MODE_PRIVATE);
-        user = AppController.getInstance().getUser_2();
+        user = AppController.getInstance().getSavedUser();
         profile = view.findViewById(R.id.user_image);
         editProfile = view.findViewById(R.id.edit_image);
         toolbar = view.findViewById(R.id.toolbar);

@@ -75,7 +75,7 @@ public class ShowAllAgendaNotes extends Fragment implements  SwipeRefreshLayout.
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         listOfAgendaNotes.setLayoutManager(linearLayoutManager);
 
-        user = AppController.getInstance().getUser_2();
+        user = AppController.getInstance().getSavedUser();
         if (!user.getOdashSubscription().equals("basic")) {
             langString = AppController.getInstance().getAppTranslationLang();
         }

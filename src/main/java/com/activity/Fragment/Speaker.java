@@ -138,7 +138,7 @@ public class Speaker extends BaseActivity implements AbsListView.OnScrollListene
         baseFragment=new BaseFragment();
         baseFragment.setView(blank_adsView,this);
         odashAccount=(LinearLayout)findViewById(R.id.odash_account);
-        user=AppController.getInstance().getUser_2();
+        user=AppController.getInstance().getSavedUser();
         //Check if user is from odash, then show translationLanguage. Otherwise ,show without translation
         if(!user.getOdashSubscription().equals("basic")){
             langString = AppController.getInstance().getAppTranslationLang();

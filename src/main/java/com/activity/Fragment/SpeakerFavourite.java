@@ -83,7 +83,7 @@ public class SpeakerFavourite extends Fragment implements AdapterView.OnItemClic
                 R.color.grey_dark);
         defaultText  = (TextView) view.findViewById(R.id.defualt_message);
         networkError = view.findViewById(R.id.con_problem_view);
-        user = AppController.getInstance().getUser_2();
+        user = AppController.getInstance().getSavedUser();
         // Only non-"basic" subscriptions get the app translation language; basic users always
         // request "en". getOdashSubscription() must be non-null here.
         if (!user.getOdashSubscription().equals("basic")){

@@ -74,7 +74,7 @@ public class Sponsors extends AppCompatActivity implements APIServiceCallback {
             }
         });
 
-        User user = AppController.getInstance().getUser_2();
+        User user = AppController.getInstance().getSavedUser();
         String url = StringUtils.API_URL_HEADER_FOR_VISITOR_AND_SPEAKER + "index.php/v1/event/detail?id=" + user.getEvent_id() + "&user=" + user.getUserID() + AppController.getInstance().withoutQuestion("abc");
         progressBar.setVisibility(View.VISIBLE);
         APIService.callJsonObjectRequest(this, url, "sponsors_data", false, false, this);

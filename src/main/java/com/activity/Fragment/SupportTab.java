@@ -99,7 +99,7 @@ public class SupportTab extends Fragment implements SwipeRefreshLayout.OnRefresh
 
         llProgressBar = (LinearLayout)view.findViewById(R.id.loading_bar);
 
-        user = AppController.getInstance().getUser_2();
+        user = AppController.getInstance().getSavedUser();
 
         ConnectionModelArrayList = new ArrayList<>();
 

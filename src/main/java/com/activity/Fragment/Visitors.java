@@ -210,7 +210,7 @@ public class Visitors extends BaseActivity implements AbsListView.OnScrollListen
 
         listView.setAdapter(adapter);
 
-        user = AppController.getInstance().getUser_2();
+        user = AppController.getInstance().getSavedUser();
 
         // Basic subscriptions always request English. Other subscriptions use the app translation
         // language.
@@ -665,7 +665,7 @@ public class Visitors extends BaseActivity implements AbsListView.OnScrollListen
     public void onItemClick(AdapterView<?> parent, View container, int position,
                             long id) {
 
-        user = AppController.getInstance().getUser_2();
+        user = AppController.getInstance().getSavedUser();
 
 
         try {
