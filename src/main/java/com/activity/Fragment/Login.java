@@ -88,7 +88,7 @@ public class Login extends BaseActivity {
 	private TextView msg;
 	private Button customEmail;
 	private Animation loginPageAnimDown, loginPageAnimUp;
-	private AppCompatEditText box2;
+	private AppCompatEditText emailEdit;
 
 	private AppCompatCheckBox acceptTerms;
 	private boolean guestUser = false, otpViewForEmail = false,
@@ -112,7 +112,7 @@ public class Login extends BaseActivity {
 		packageVersion = AppController.getInstance().getPackageVersion("abc");
 		user = AppController.getInstance().getSavedUser();
 		customSignUpView = (LinearLayout) findViewById(R.id.custom_signUp_view);
-		box2 = (AppCompatEditText) findViewById(R.id.login_email_edit_custom);
+		emailEdit = (AppCompatEditText) findViewById(R.id.login_email_edit_custom);
 		eventCodeHeading = (TextView) findViewById(R.id.event_code_heading);
 		eventCodeMsg = (TextView) findViewById(R.id.event_code_msg);
 		resendOtp = (TextView) findViewById(R.id.resent_otp);
@@ -603,22 +603,22 @@ public class Login extends BaseActivity {
 	}
 
 	private void signUpAuth() {
-		if (StringChecker.isNotBlank(box2.getText().toString())) {
-			if (box2.getText() != null
-					&& isValidEmail(box2.getText().toString())) {
+		if (StringChecker.isNotBlank(emailEdit.getText().toString())) {
+			if (emailEdit.getText() != null
+					&& isValidEmail(emailEdit.getText().toString())) {
 				Bundle bundle = new Bundle();
-				bundle.putString("email_id", box2.getText().toString());
+				bundle.putString("email_id", emailEdit.getText().toString());
 				PostDataToServerAuthCall postDataToServerAuthCall = new PostDataToServerAuthCall(
 						Login.this, responseHandler, bundle);
 				postDataToServerAuthCall.SaveDataToAuth("signup",
 						"SignUp");
 			} else {
-				box2.setError(getString(R.string.error_for_email));
-				box2.requestFocus();
+				emailEdit.setError(getString(R.string.error_for_email));
+				emailEdit.requestFocus();
 			}
 		} else {
-			box2.setError(getString(R.string.error_for_email));
-			box2.requestFocus();
+			emailEdit.setError(getString(R.string.error_for_email));
+			emailEdit.requestFocus();
 		}
 
 	}
@@ -940,7 +940,7 @@ public class Login extends BaseActivity {
 	String invalidReason = "";
 
 	private void setUpMainLoginView() {
-		box2.setText("");
+		emailEdit.setText("");
 		loginMethods.setVisibility(View.VISIBLE);
 		if (customSignUpView.getVisibility() == View.VISIBLE) {
 			customSignUpView.setVisibility(View.GONE);
@@ -1101,7 +1101,7 @@ public class Login extends BaseActivity {
 		if (loginMethods.getVisibility() == View.VISIBLE) {
 			loginMethods.setVisibility(View.GONE);
 		}
-		otpEmail = box2.getText().toString();
+		otpEmail = emailEdit.getText().toString();
 		final Button enterButton = (Button) findViewById(R.id.enter_custom);
 
 		eventCodeHeading.setText(getText(R.string.otp_code));
@@ -1136,7 +1136,7 @@ public class Login extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				Bundle bundle = new Bundle();
-				bundle.putString("email_id", box2.getText().toString());
+				bundle.putString("email_id", emailEdit.getText().toString());
 				PostDataToServerAuthCall postDataToServerAuthCall = new PostDataToServerAuthCall(Login.this, responseHandler, bundle);
 				postDataToServerAuthCall.SaveDataToAuth("signup", "SignUp");
 			}
