@@ -547,11 +547,11 @@ public class MyConnectionList extends BaseActivity implements SwipeRefreshLayout
             }
             List<ResMyConnection.Data.Connection.Friends.Detail> listofmember = myConnection.data.connections.friends.detail;
             if (listofmember.size() != 0) {
-                for (ResMyConnection.Data.Connection.Friends.Detail castObj : listofmember) {
+                for (ResMyConnection.Data.Connection.Friends.Detail member : listofmember) {
                     exportConntectionModel = new ExportConntectionModel();
                     try {
-                        if (StringChecker.isNotBlank(castObj.name)) {
-                            exportConntectionModel.setName(castObj.name);
+                        if (StringChecker.isNotBlank(member.name)) {
+                            exportConntectionModel.setName(member.name);
                         } else {
                             exportConntectionModel.setName("Individual");
                         }
@@ -559,7 +559,7 @@ public class MyConnectionList extends BaseActivity implements SwipeRefreshLayout
                         e.printStackTrace();
                     }
                     try {
-                        exportConntectionModel.setId(castObj.id);
+                        exportConntectionModel.setId(member.id);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -569,17 +569,17 @@ public class MyConnectionList extends BaseActivity implements SwipeRefreshLayout
                         e.printStackTrace();
                     }
                     try {
-                        exportConntectionModel.setTitle(castObj.title);
+                        exportConntectionModel.setTitle(member.title);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     try {
-                        exportConntectionModel.setCountryName(castObj.country);
+                        exportConntectionModel.setCountryName(member.country);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     try {
-                        exportConntectionModel.setCityName(castObj.city);
+                        exportConntectionModel.setCityName(member.city);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -587,12 +587,12 @@ public class MyConnectionList extends BaseActivity implements SwipeRefreshLayout
                     // export.
                     if (!user.getOdashSubscription().equals("basic")) {
                         try {
-                            exportConntectionModel.setPhone(castObj.phone);
+                            exportConntectionModel.setPhone(member.phone);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         try {
-                            exportConntectionModel.setEmail(castObj.email);
+                            exportConntectionModel.setEmail(member.email);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -601,12 +601,12 @@ public class MyConnectionList extends BaseActivity implements SwipeRefreshLayout
                         exportConntectionModel.setEmail("Go to Premium");
                     }
                     try {
-                        exportConntectionModel.setDesignation(castObj.designation);
+                        exportConntectionModel.setDesignation(member.designation);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     try {
-                        exportConntectionModel.setCompany(castObj.company);
+                        exportConntectionModel.setCompany(member.company);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -751,11 +751,11 @@ public class MyConnectionList extends BaseActivity implements SwipeRefreshLayout
                     hasMorePages = true;
                 }
                 if (listofmember.size() != 0) {
-                    for (ResMyConnection.Data.Connection.Friends.Detail castObj : listofmember) {
+                    for (ResMyConnection.Data.Connection.Friends.Detail member : listofmember) {
                         connectionModel = new Connection_Model();
                         try {
-                            if (StringChecker.isNotBlank(castObj.name)) {
-                                connectionModel.setName(castObj.name);
+                            if (StringChecker.isNotBlank(member.name)) {
+                                connectionModel.setName(member.name);
                             } else {
                                 connectionModel.setName("Individual");
                             }
@@ -763,38 +763,38 @@ public class MyConnectionList extends BaseActivity implements SwipeRefreshLayout
                             e.printStackTrace();
                         }
                         try {
-                            connectionModel.setSender_ID(castObj.id);
+                            connectionModel.setSender_ID(member.id);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         try {
-                            connectionModel.setConnectionId(castObj.connect_id);
+                            connectionModel.setConnectionId(member.connect_id);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         try {
-                            connectionModel.setMessage(castObj.last_message);
+                            connectionModel.setMessage(member.last_message);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         try {
-                            connectionModel.setImg_url(castObj.profile_picture);
+                            connectionModel.setImg_url(member.profile_picture);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         try {
-                            connectionModel.setMsgCount(castObj.unseen_message);
+                            connectionModel.setMsgCount(member.unseen_message);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         try {
-                            connectionModel.setTitle(castObj.title);
+                            connectionModel.setTitle(member.title);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         String last_message_date = null;
                         try {
-                            last_message_date = castObj.last_message_date;
+                            last_message_date = member.last_message_date;
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -806,7 +806,7 @@ public class MyConnectionList extends BaseActivity implements SwipeRefreshLayout
                         }
                         int isOrganiser = 0;
                         try {
-                            isOrganiser = castObj.isOrganiser;
+                            isOrganiser = member.isOrganiser;
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
