@@ -457,7 +457,7 @@ public class VisitorListAdapter extends ArrayAdapter<SpeakerAndVisitorModel> {
             authParams.put("checkin", "1");
             authParams.put("user", "id_" + visitorData.getUserID());
         }
-        CustomRequest imageRequest1 = new CustomRequest
+        CustomRequest connectRequest = new CustomRequest
                 (Request.Method.POST, url, authParams, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -544,7 +544,7 @@ public class VisitorListAdapter extends ArrayAdapter<SpeakerAndVisitorModel> {
                 });
         // The "visitor_connect" tag groups these requests in the shared queue, so they can be
         // found or cancelled together.
-        AppController.getInstance().addToRequestQueue(imageRequest1, "visitor_connect");
+        AppController.getInstance().addToRequestQueue(connectRequest, "visitor_connect");
     }
 
     /**
