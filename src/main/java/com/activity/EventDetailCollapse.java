@@ -3689,9 +3689,9 @@ public class EventDetailCollapse extends Fragment implements SwipeRefreshLayout.
             e.printStackTrace();
         }
 
-        List<ResModelEventDetailNew.Data.FloorPlan> mS = null;
+        List<ResModelEventDetailNew.Data.FloorPlan> floorPlans = null;
         try {
-            mS = resModelEventDetailNew.data.floorPlan;
+            floorPlans = resModelEventDetailNew.data.floorPlan;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -3729,19 +3729,19 @@ public class EventDetailCollapse extends Fragment implements SwipeRefreshLayout.
             }
         }
 
-        for (int i = 0; i < mS.size(); i++) {
+        for (int i = 0; i < floorPlans.size(); i++) {
 
             FloorModel floorModel = new FloorModel();
             // Name and image are set in separate try blocks, so a failure in one still keeps the
             // other and the entry is added anyway.
             try {
-                floorModel.setHallName(mS.get(i).title);
+                floorModel.setHallName(floorPlans.get(i).title);
                 floorModel.setType("static");
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
-                floorModel.setHallImage(mS.get(i).url);
+                floorModel.setHallImage(floorPlans.get(i).url);
             } catch (Exception e) {
                 e.printStackTrace();
             }
