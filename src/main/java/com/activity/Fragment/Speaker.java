@@ -391,8 +391,8 @@ public class Speaker extends BaseActivity implements AbsListView.OnScrollListene
                                 agenda.setHall(SpeakerList.agenda.get(a).hall);
                                 // The display date is built as day, date and month. For example,
                                 // day "Mon", date "12" and month "Jun" give "Mon, 12 Jun".
-                                String gongDay=datepicker.getEventStartDay()+", "+datepicker.getEventStartDate()+" "+datepicker.getEventStartMonth();
-                                agenda.setDate(gongDay);
+                                String displayDate=datepicker.getEventStartDay()+", "+datepicker.getEventStartDate()+" "+datepicker.getEventStartMonth();
+                                agenda.setDate(displayDate);
                                 agendaList.add(agenda);
                             }
                             speakerAndVisitorModel.setAgenda(agendaList);
