@@ -243,10 +243,10 @@ public class AppController extends MultiDexApplication {
     }
 
     // Function to store the event model in shared preferences
-    public void setEventModel(EventModel yourArray) {
+    public void setEventModel(EventModel model) {
         SharedPreferences mPrefs = getSharedPreferences("event_detail",Context.MODE_PRIVATE);
         SharedPreferences.Editor prefsEditor = mPrefs.edit();
-        String json = gson.toJson(yourArray);
+        String json = gson.toJson(model);
         prefsEditor.putString("event_detail", json);
         prefsEditor.apply();
     }
