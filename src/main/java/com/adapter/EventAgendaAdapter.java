@@ -120,7 +120,7 @@ public class EventAgendaAdapter extends ArrayAdapter<Agenda> {
         holder.speakerTwoImage = (ImageView) row.findViewById(R.id.speaker_two);
         holder.moreSpeakerText = (TextView) row.findViewById(R.id.more_speaker);
 
-        holder.ongoingView = (View) row.findViewById(R.id.on_going);
+        holder.ongoingView = row.findViewById(R.id.on_going);
         holder.fullAgendaLayout = (LinearLayout) row.findViewById(R.id.full_agenda);
         holder.adView = (PublisherAdView) row.findViewById(R.id.publisherAdView);
 

@@ -722,10 +722,10 @@ public class EditProfile extends BaseActivity {
 			parameters.put("phone", et_mobileNumber.getText().toString());
 
 		}
-		String myData = ("Mydata ==== " + ((String) parameters.get("user")
-							+ ((String) parameters.get("country"))
-							+ ((String) parameters.get("city"))
-							+ ((String) parameters.get("company"))
+		String myData = ("Mydata ==== " + (parameters.get("user")
+							+ (parameters.get("country"))
+							+ (parameters.get("city"))
+							+ (parameters.get("company"))
 							+ url)
 					);
 

@@ -105,12 +105,12 @@ public class EventListAll extends Fragment implements SwipeRefreshLayout.OnRefre
         upcomingEventToggle = (ToggleButton) view.findViewById(R.id.switch_event_past);
         eventToggle = (LinearLayout) view.findViewById(R.id.event_switch);
         default_message = (TextView) view.findViewById(R.id.defualt_message);
-        v_conProbelm = (View) view.findViewById(R.id.con_problem_view);
+        v_conProbelm = view.findViewById(R.id.con_problem_view);
         apiUrlWithQes = AppController.getInstance().withQuestion("abc");
         apiUrlWoutQues = AppController.getInstance().withoutQuestion("abc");
         header = AppController.getInstance().UserAgent("abc");
         user = AppController.getInstance().getSavedUser();
-        splashScreen = (View) view.findViewById(R.id.splash_screen);
+        splashScreen = view.findViewById(R.id.splash_screen);
         coordinatorLayout = (CoordinatorLayout) getActivity().findViewById(R.id.coordinatorLayout);
         Bundle b = getArguments();
         // Without arguments, eventAdded defaults to "false" and tabType stays null, so the toolbar

@@ -90,7 +90,7 @@ public class ExhibitorsProducts extends Fragment implements AdapterView.OnItemCl
 
         cross = (ImageView) view.findViewById(R.id.clearable_button_clear);
         rlMainView = (RelativeLayout) view.findViewById(R.id.main_view);
-        v_conProbelm = (View) view.findViewById(R.id.con_problem_view);
+        v_conProbelm = view.findViewById(R.id.con_problem_view);
         default_Msg = (TextView) view.findViewById(R.id.defualt_message);
         LinearLayout filterView = (LinearLayout) view.findViewById(R.id.filter_view);
 

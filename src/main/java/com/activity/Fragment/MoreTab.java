@@ -356,7 +356,7 @@ public class MoreTab extends Fragment implements APIServiceCallback {
 
                     final TabHolder viewHolder = new TabHolder();
                     viewHolder.tabName = (TextView) tableBoby.findViewById(R.id.tab_name);
-                    viewHolder.rowBottom = (View) tableBoby.findViewById(R.id.row_view);
+                    viewHolder.rowBottom = tableBoby.findViewById(R.id.row_view);
                     viewHolder.img1 = (ImageView) tableBoby.findViewById(R.id.image1);
                     viewHolder.countData = (TextView) tableBoby.findViewById(R.id.count);
                     viewHolder.tabName.setText(tabsInfo.get(i).getTabName());

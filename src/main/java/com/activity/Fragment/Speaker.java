@@ -130,7 +130,7 @@ public class Speaker extends BaseActivity implements AbsListView.OnScrollListene
         headingForOrganiser=(TextView)findViewById(R.id.heading_for_organiser);
         contentForOrganiser=(TextView)findViewById(R.id.content_for_organiser);
         actionForOrganiser=(Button)findViewById(R.id.action_for_organiser);
-        blank_adsView = (View) findViewById(R.id.blank_screen_ads);
+        blank_adsView = findViewById(R.id.blank_screen_ads);
         publisherAdView = (PublisherAdView) findViewById(R.id.publisherAdView);
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh_layout);
         addIcon=(ImageView)findViewById(R.id.add_icon_plus);
@@ -148,7 +148,7 @@ public class Speaker extends BaseActivity implements AbsListView.OnScrollListene
         apiUrlWoutQues=AppController.getInstance().withoutQuestion("abc");
         header=AppController.getInstance().UserAgent("abc");
         swipeRefreshLayout.setOnRefreshListener(this);
-        v_conProbelm = (View) findViewById(R.id.con_problem_view);
+        v_conProbelm = findViewById(R.id.con_problem_view);
         v_conProbelm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -181,7 +181,7 @@ public class Visitors extends BaseActivity implements AbsListView.OnScrollListen
         cancel = (TextView) findViewById(R.id.cancel);
         checkInStatus = (LinearLayout) findViewById(R.id.checkin_status);
         swipeRefreshLayout.setOnRefreshListener(this);
-        v_conProbelm = (View) findViewById(R.id.con_problem_view);
+        v_conProbelm = findViewById(R.id.con_problem_view);
         tv_default = (TextView) findViewById(R.id.defualt_message);
         eventModel = AppController.getInstance().getEventModel();
         listView = (ListView) findViewById(R.id.speaker_and_visitor_list);
