@@ -358,8 +358,7 @@ public class EventAgendaAdapter extends ArrayAdapter<Agenda> {
     // Function For Show Fix Length Of character
     private String getShortDescription(String s, int cut) {
         if (!TextUtils.isEmpty(s)) {
-            String p1 = s.substring(0, s.length());
-            return p1.substring(0, cut);
+            return s.substring(0, cut);
         } else {
             return s;
         }

@@ -786,11 +786,10 @@ public class EventListAll extends Fragment implements SwipeRefreshLayout.OnRefre
            String eventCountdown = String.format("%02d", diffOftwoDates);
            if(eventCountdown.equals("00")){
 
-               String today = "upcoming";
                 // This flag is what the upcoming toggle reads to choose between the list and the
                 // coming soon message. It is only ever set to true here, never reset.
                 upcomongEvent=true;
-               return today;
+               return "upcoming";
 
            }else{
                upcomongEvent=true;
@@ -802,18 +801,15 @@ public class EventListAll extends Fragment implements SwipeRefreshLayout.OnRefre
             // event is still upcoming. Only a time after the cutoff makes it past.
             if ((nowtime < eventDate.getTime())) {
                 upcomongEvent=true;
-                String today = "upcoming";
-                return today;
+                return "upcoming";
             } else if ((nowtime >= eventDate.getTime()) && (nowtime <= oneDayEndTime)) {
                 upcomongEvent=true;
-                String today = "upcoming";
-                return today;
+                return "upcoming";
             }
             else{
 
                 pastEvent=true;
-                String today = "past";
-                return today;
+                return "past";
             }
         }
     }

@@ -324,8 +324,7 @@ public class MyConnectionNotes extends Fragment implements SwipeRefreshLayout.On
         currentDate = Calendar.getInstance().getTime();
         String currentTime = new SimpleDateFormat("yyyy-MM-dd").format(currentDate);
         if (currentTime == chatDate || currentTime.equals(chatDate)) {
-            String month_date = new SimpleDateFormat("HH:mm").format(parsedDate);
-            return month_date;
+            return new SimpleDateFormat("HH:mm").format(parsedDate);
         } else {
             int inputmonth = Integer.parseInt(new SimpleDateFormat("MM").format(parsedDate));
             DateFormatSymbols dfs = new DateFormatSymbols();
