@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.IBinder;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.widget.Button;
@@ -1970,7 +1971,7 @@ public class EventDetailCollapse extends Fragment implements SwipeRefreshLayout.
 
             // This is the result of the crop screen. A cropped image is decoded to a Bitmap and
             // appended to bitmapList, and the slider is rebuilt from the whole list.
-            case 203:
+            case CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE:
                 CropImage.ActivityResult result = CropImage.getActivityResult(data);
                 if (resultCode == Activity.RESULT_OK) {
 
@@ -2415,7 +2416,7 @@ public class EventDetailCollapse extends Fragment implements SwipeRefreshLayout.
             // Parse results are midnight of each day, so one extra day (86,400,000 ms) keeps the
             // whole last day inside the started window. An end date of 12 March counts as running
             // until 13 March 00:00.
-            long eventEEndDate = resultdate2.getTime() + 86400000; //added extra day
+            long eventEEndDate = resultdate2.getTime() + DateUtils.DAY_IN_MILLIS; //added extra day
 
             String eventDates = evDetailData.getEventDate()   + "-" + evModel.getEventDate();
             long today = System.currentTimeMillis();

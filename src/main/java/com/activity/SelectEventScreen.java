@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -864,10 +865,10 @@ public class SelectEventScreen extends AppCompatActivity implements SwipeRefresh
         long eventDiff = eventStartMillis - currentMillis;
         // One day (86,400,000 ms) is added so the whole end date counts: an event ending
         // 2024-05-10 stays "upcoming" until midnight that starts 2024-05-11.
-        eventEndMillis = eventEndMillis + 86400000L;
+        eventEndMillis = eventEndMillis + DateUtils.DAY_IN_MILLIS;
         // Integer division rounds toward zero, so a start 30 hours away gives 1 day and a start 20
         // hours away gives 0; the next branch still returns "upcoming" for the second case.
-        long days = eventDiff / 86400000L;
+        long days = eventDiff / DateUtils.DAY_IN_MILLIS;
 
         // Every branch except the last returns "upcoming", so "past" means only that the end date
         // plus one day has gone by.

@@ -908,7 +908,7 @@ public class EditProfile extends BaseActivity {
 
 		}
 
-		if (requestCode == 203) {
+		if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
 			CropImage.ActivityResult result = CropImage.getActivityResult(data);
 			if (resultCode == RESULT_OK) {
 
@@ -1437,7 +1437,7 @@ public class EditProfile extends BaseActivity {
 
 	/**
 	 * The crop is fixed at 1:1 so the image fits the circular 150x150 display; its result arrives
-	 * under request code 203.
+	 * under CropImage's request code.
 	 */
 	private void startCrop(@NonNull Uri imageUri) {
 		CropImage.activity(imageUri)

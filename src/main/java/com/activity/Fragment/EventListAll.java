@@ -779,7 +779,7 @@ public class EventListAll extends Fragment implements SwipeRefreshLayout.OnRefre
         // The difference is in whole days, and integer division truncates toward zero. A start 36
         // hours ahead gives 1 and goes to the first branch. A start 20 hours ahead gives 0 and
         // falls to the else branch, where it is still upcoming.
-        long diffOftwoDates = (eventDate.getTime() - nowtime) / 86400000 ;
+        long diffOftwoDates = (eventDate.getTime() - nowtime) / DateUtils.DAY_IN_MILLIS ;
         // Any start at least one full day ahead is upcoming. Both inner branches return the same
         // value and set the same flag.
         if(diffOftwoDates>=1) {

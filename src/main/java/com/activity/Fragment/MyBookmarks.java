@@ -195,7 +195,7 @@ public class MyBookmarks extends Fragment implements AbsListView.OnScrollListene
             // Paging stays allowed only while a page returns at least 30 items; a shorter page
             // means the last page was reached. If the response is null, onScroll keeps its old
             // value and the runnable's NullPointerException catch ends the loading state.
-            onScroll = response.data.size() >= 30;
+            onScroll = response.data.size() >= StringUtils.MAX_RESULT;
         }
         if (getActivity() != null) {
             getActivity().runOnUiThread(new Runnable() {

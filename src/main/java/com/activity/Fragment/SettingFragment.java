@@ -633,9 +633,9 @@ public class SettingFragment extends Fragment implements View.OnClickListener,AP
 
             }
         }
-        // 203 is the request code CropImage uses for its result. A successful crop is shown at
-        // once and then uploaded from its local path.
-        if (requestCode == 203) {
+        // CropImage's request code brings its result. A successful crop is shown at once and then
+        // uploaded from its local path.
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == Activity.RESULT_OK) {
                 Uri resultUri = result.getUri();
