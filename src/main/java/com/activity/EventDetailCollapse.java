@@ -4143,7 +4143,6 @@ public class EventDetailCollapse extends Fragment implements SwipeRefreshLayout.
         // without it.
         params.put("source", "track_" + getString(R.string.api_user) + AppController.getInstance().getAppID());
 
-        String titledeal = url + params;
         CustomRequest jsonObjReq = new CustomRequest(Request.Method.POST, url,
                 params, new Response.Listener<JSONObject>() {
             @Override
