@@ -6004,24 +6004,9 @@ public class EventDetailCollapse extends Fragment implements SwipeRefreshLayout.
             case 4:
                 if (grantResults.length > 0) {
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                        Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                        if (PermissionHandler.checkPermission(getActivity(), 5)) {
-                            // Granting 4 while 5 is already held starts the camera with a new
-                            // EXTRA_OUTPUT file, as checkPermissionforImage does.
-                            try {
-                                imageFile = getOutputMediaFile();
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                            }
-
-                            try {
-                                file = Uri.fromFile(imageFile);
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                            }
-                            cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, file);
-                            startActivityForResult(cameraIntent, 3016);
-                        } else PermissionHandler.askForPermission(5, getActivity());
+                        // With 4 granted, the camera path of checkPermissionforImage asks for 5 or
+                        // starts the camera with a new EXTRA_OUTPUT file.
+                        checkPermissionforImage("camera");
                     }
                 }
                 break;

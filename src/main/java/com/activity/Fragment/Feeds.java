@@ -864,30 +864,12 @@ public class Feeds extends Fragment implements SwipeRefreshLayout.OnRefreshListe
 				break;
 			}
 
-			// Once permission 4 is granted, capture starts with a new EXTRA_OUTPUT file, which is
-			// what onActivityResult reads.
+			// Once permission 4 is granted, the camera path of checkPermissionforImage goes on:
+			// it asks for 5, or captures into a new EXTRA_OUTPUT file that onActivityResult reads.
 			case 4:{
 				if(grantResults.length > 0){
 					if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-						if(PermissionHandler.checkPermission(getActivity(), 5)){
-							Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-							try {
-								imageFile = getOutputMediaFile();
-							} catch (Exception e) {
-								e.printStackTrace();
-							}
-
-							try {
-								file = Uri.fromFile(imageFile);
-							}catch (Exception e){
-								e.printStackTrace();
-							}
-
-							intent.putExtra(MediaStore.EXTRA_OUTPUT, file);
-							startActivityForResult(intent, 3016);
-						}else{
-							PermissionHandler.askForPermission(5, getActivity());
-						}
+						checkPermissionforImage("camera");
 					}
 				}
 				break;
