@@ -65,6 +65,8 @@ public class MyConnectionFragment extends Fragment implements APIServiceCallback
         context = getContext();
         gson = new Gson();
         postResMyConnection = new ResMyConnection();
+        connection_modelArrayList = new ArrayList<>();
+        adapter = new MyConnectionAdapterWithRV(getActivity(), "my_connection", connection_modelArrayList);
 
         loadData();
 
@@ -115,8 +117,6 @@ public class MyConnectionFragment extends Fragment implements APIServiceCallback
                     connectionModel.setNote(false);
                     connectionModel.setMessage(r.last_message);
                     connectionModel.setName(r.name);
-                    // Throws NullPointerException, because connection_modelArrayList and adapter
-                    // are never assigned in this class.
                     connection_modelArrayList.add(connectionModel);
                 }
                 listByRecyclerview.setAdapter(adapter);
