@@ -68,10 +68,13 @@ public class WebViewOpen extends BaseActivity {
                 startActivity(webIntent);
                 finish();
             }else {
-                // URLs ending in ".pdf" hide the WebView and the progress bar and load nothing.
+                // URLs ending in ".pdf" hide the WebView and the progress bar and, like Facebook
+                // links, are opened in an outside viewer.
                 if (urlLink.endsWith(".pdf")) {
                     webView.setVisibility(View.GONE);
                     progressBar.setVisibility(View.GONE);
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(urlLink)));
+                    finish();
                 } else {
                     webView.setVisibility(View.VISIBLE);
                     webView.getSettings().setJavaScriptEnabled(true);

@@ -356,6 +356,12 @@ public class FeedsTest {
         assertEquals(WebViewOpen.class.getName(), link.getComponent().getClassName());
         WebViewOpen web = Robolectric.buildActivity(WebViewOpen.class, link).setup().get();
         assertEquals("https://events-app.example/x/orbit", shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
+        // A link to a PDF goes to an outside viewer.
+        WebViewOpen pdf = Robolectric.buildActivity(WebViewOpen.class, new Intent(link).putExtra("url", "https://events-app.example/x/orbit.pdf")).setup().get();
+        Intent outside = Screens.nextStarted();
+        assertEquals(Intent.ACTION_VIEW, outside.getAction());
+        assertEquals("https://events-app.example/x/orbit.pdf", outside.getDataString());
+        assertTrue(pdf.isFinishing());
 
         View photos = homeRow(feed, "Doors are open! Welcome to Global Logistics Expo.");
         ViewGroup carousel = (ViewGroup) ((ViewGroup) photos.findViewById(R.id.carouselView)).getChildAt(0);
