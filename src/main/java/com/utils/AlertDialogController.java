@@ -194,9 +194,21 @@ public class AlertDialogController {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
-                    // Only a rating answer is posted; text and checkbox answers are not sent.
+                    // A rating posts the chosen face, a text answer the typed text and a
+                    // multiselect one its checked options, separated by commas.
                     if (finalSmileRating1 != null)
-                        postAnswer("rating", finalSmileRating1.getId(), finalSmileRating1.getSelectedSmile(), agendaDetail.getBaseContext(), agendaId);
+                        postAnswer("rating", finalSmileRating1.getId(), String.valueOf(finalSmileRating1.getSelectedSmile()), agendaDetail.getBaseContext(), agendaId);
+                    else {
+                        String answer = "";
+                        for (int i = 0; i < mLinearLayout.getChildCount(); i++) {
+                            View child = mLinearLayout.getChildAt(i);
+                            if (child instanceof AppCompatEditText)
+                                answer = ((AppCompatEditText) child).getText().toString();
+                            else if (child instanceof AppCompatCheckBox && ((AppCompatCheckBox) child).isChecked())
+                                answer += (answer.isEmpty() ? "" : ",") + ((AppCompatCheckBox) child).getText();
+                        }
+                        postAnswer(questions.answer_type, questions.id, answer, agendaDetail.getBaseContext(), agendaId);
+                    }
                     // Moving forward by 1 lets the activity show the next question after this
                     // dialog closes.
                     agendaDetail.showDialogSurvey(1);
@@ -308,15 +320,15 @@ public class AlertDialogController {
     }
 
     /**
-     * Posts one rating answer with the current user's visitor id and token; the result and any
+     * Posts one answer with the current user's visitor id and token; the result and any
      * error are ignored.
      */
-    private static void postAnswer(final String type, final int questionId, final int selectedSmile, final Context baseContext, final String agendaCode) {
+    private static void postAnswer(final String type, final int questionId, final String answer, final Context baseContext, final String agendaCode) {
         String url = "https://api.eventapp.example/index.php/v1/user/agendaAnswers";
         Map<String, String> params = new HashMap<String, String>();
         params.put("agenda", agendaCode);
         params.put("question", String.valueOf(questionId));
-        params.put("answer", String.valueOf(selectedSmile));
+        params.put("answer", answer);
         // Assumes a logged-in user; getSavedUser is used without a null check.
         params.put("visitor", AppController.getInstance().getSavedUser().getVisitor_id());
         params.put("ctoken", AppController.getInstance().getSavedUser().getEncodeKey());

@@ -25,6 +25,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.activity.Fragment.Agenda;
 import com.activity.Fragment.NotesTab;
 import com.activity.Fragment.ShowAllAgendaNotes;
+import com.android.volley.RequestQueue;
 import com.google.android.material.tabs.TabLayout;
 import com.hsalf.smilerating.SmileRating;
 import com.model.User;
@@ -43,6 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import stubserver.State;
@@ -236,8 +238,9 @@ public class AgendaTest {
         Screens.idleUntil(() -> "4".equals(answer("6001", "1")));
         Dialog second = shownDialog();
         assertTrue(Screens.texts(page).contains("Which topic should we cover next year?"));
-        second.findViewById(R.id.next).performClick();
-        Screens.idleFor(100);
+        ((EditText) second.findViewById(2)).setText("Drones");
+        second.findViewById(R.id.submit).performClick();
+        Screens.idleUntil(() -> "Drones".equals(answer("6001", "2")));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         ((RatingBar) page.findViewById(R.id.rate_session_after)).setRating(5);
@@ -278,9 +281,18 @@ public class AgendaTest {
         assertEquals(1, notesOn("6002"));
         assertTrue(Screens.texts(notes).contains("Ask about pick rates"));
 
+        List<String> asked = Collections.synchronizedList(new ArrayList<>());
+        AppController.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED && request.getUrl().contains("/user/notes")) {
+                asked.add(request.getUrl());
+            }
+        });
         NotesTab all = Robolectric.buildActivity(NotesTab.class, new Intent()).setup().get();
         RecyclerView rows = all.findViewById(R.id.agenda_notes);
         Screens.idleUntil(() -> Screens.texts(all).contains("Ask about pick rates"));
+        // Both passes ask in the user's language.
+        assertEquals(2, asked.size());
+        assertTrue(asked.toString(), asked.stream().allMatch(url -> url.endsWith("&ln=en")));
         assertTrue(Screens.texts(all).contains("Panel: Robots in the Warehouse"));
         View robots = null;
         for (int i = 0; i < rows.getChildCount(); i++) {

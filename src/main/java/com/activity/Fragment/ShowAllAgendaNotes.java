@@ -227,7 +227,7 @@ public class ShowAllAgendaNotes extends Fragment implements  SwipeRefreshLayout.
         // Starts a fresh list, so rows from an earlier update are not duplicated when updateData
         // appends.
         agendaNotesAlls = new ArrayList<>();
-        String url = "https://api.eventapp.example/index.php/v1/user/notes?user="+user.getUserID()+"&entityType=agenda&event="+user.getEvent_id();
+        String url = "https://api.eventapp.example/index.php/v1/user/notes?user="+user.getUserID()+"&entityType=agenda&event="+user.getEvent_id()+"&ln="+langString;
 
         // The second pass. Its result is routed by the "update_note" name to updateData.
         APIService.callJsonObjectRequest(getActivity(), url,"update_note", false, false, this);
@@ -251,8 +251,8 @@ public class ShowAllAgendaNotes extends Fragment implements  SwipeRefreshLayout.
     // calling jsonRequest for user notes list
     private void getAgendaNotes() {
 
-        // This URL has no language parameter and is the one used for both passes.
-        String url = "https://api.eventapp.example/index.php/v1/user/notes?user="+user.getUserID()+"&entityType=agenda&event="+user.getEvent_id();
+        // The same URL as loadData's, language included, is used for both passes.
+        String url = "https://api.eventapp.example/index.php/v1/user/notes?user="+user.getUserID()+"&entityType=agenda&event="+user.getEvent_id()+"&ln="+langString;
 
         if (ConnectionProvider.isConnectingToInternet(getContext())) {
             try {
