@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.activity.Fragment.AgendaFavourite;
@@ -281,8 +282,19 @@ public class BookmarksTest {
         MyFavouriteTabActivity screen = myBookmarks();
         page(screen, 0, AgendaFavourite.class, R.id.lv_agenda);
         Screens.idleUntil(() -> Screens.texts(screen).contains("You have not set any agenda reminders yet."));
-        page(screen, 1, ExhibitorFavourite.class, R.id.speaker_and_visitor_list);
+        ListView exhibitors = page(screen, 1, ExhibitorFavourite.class, R.id.speaker_and_visitor_list);
         Screens.idleUntil(() -> Screens.texts(screen).contains("You have not bookmarked any exhibitors yet."));
+        // A bookmark made since shows once the empty list is pulled to refresh.
+        State.ExhibitorConnect bookmark = new State.ExhibitorConnect();
+        bookmark.user = "1001";
+        bookmark.exhibitor = "4002";
+        bookmark.status = "1";
+        state().getExhibitorConnects().add(bookmark);
+        SwipeRefreshLayout pull = (SwipeRefreshLayout) exhibitors.getParent();
+        pull.setRefreshing(true);
+        ((ExhibitorFavourite) screen.getSupportFragmentManager().findFragmentById(R.id.favourite_container).getChildFragmentManager()
+                .getFragments().stream().filter(ExhibitorFavourite.class::isInstance).findFirst().get()).onRefresh();
+        Screens.idleUntil(() -> names(exhibitors).equals(Arrays.asList("Bergmann GmbH")));
         page(screen, 2, SpeakerFavourite.class, R.id.speaker_and_visitor_list);
         Screens.idleUntil(() -> Screens.texts(screen).contains("You have not bookmarked any speakers yet."));
     }

@@ -128,7 +128,7 @@ public class ExhibitorFavourite extends Fragment implements SwipeRefreshLayout.O
     public void onRefresh() {
         if (ConnectionProvider.isConnectingToInternet(getContext())) {
             // With items present, pull-to-refresh empties the list and reloads it. With nothing
-            // loaded, the spinner is only stopped and no reload is made.
+            // loaded, it only reloads.
             if (exhibitorModelList.size() > 0) {
                 exhibitorModelList.clear();
                 adapter.notifyDataSetChanged();
@@ -139,11 +139,7 @@ public class ExhibitorFavourite extends Fragment implements SwipeRefreshLayout.O
                     ll_loader.setVisibility(View.GONE);
                 loadData();
             } else {
-                if (!swipeRefreshLayout.isRefreshing()) {
-                    return;
-                } else {
-                    swipeRefreshLayout.setRefreshing(false);
-                }
+                loadData();
             }
 
         } else {
