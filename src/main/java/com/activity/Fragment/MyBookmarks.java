@@ -50,7 +50,7 @@ public class MyBookmarks extends Fragment implements AbsListView.OnScrollListene
     private List<ExhibitorModel> exhibitorModelList;
     private View view;
     private boolean dataLoaded;
-    private int _pageCount;
+    private int _pageCount = 1;
     private View noInternetConnection;
     private ExhibitorListAdapter exhibitorListAdapter;
     private boolean onScroll;
@@ -115,7 +115,7 @@ public class MyBookmarks extends Fragment implements AbsListView.OnScrollListene
         exhibitorList.addFooterView(loading_footer_view);
         exhibitorList.setOnScrollListener(this);
         exhibitorList.setOnItemClickListener(this);
-        // First load runs with _pageCount still at its default of 0; refresh later restarts at 1.
+        // First load requests page 1, where a refresh restarts too.
         loadData();
         swipeRefreshLayout.setOnRefreshListener(this);
         noInternetConnection.setOnClickListener(new View.OnClickListener() {
