@@ -64,7 +64,8 @@ public class ShowAllNotesAdapter extends RecyclerView.Adapter<ShowAllNotesAdapte
 
                 Intent intent = new Intent(context,SaveNotes.class);
                 Agenda agenda = new Agenda();
-                // The note's own id is used as the agenda ID that SaveNotes receives.
+                // The note's id is its entityId, the agenda it belongs to, so SaveNotes opens
+                // that agenda.
                 agenda.setAgendaID(String.valueOf(agendaNotes.getId()));
                 if (StringChecker.isNotBlank(agendaNotes.getAgendaTitle()))
                     agenda.setTitle(agendaNotes.getAgendaTitle());
