@@ -127,8 +127,8 @@ public class ExhibitorFavourite extends Fragment implements SwipeRefreshLayout.O
     @Override
     public void onRefresh() {
         if (ConnectionProvider.isConnectingToInternet(getContext())) {
-            // With items present, pull-to-refresh empties the list and reloads it. With nothing
-            // loaded, it only reloads.
+            // With items present, pull-to-refresh first empties the list and shows its spinner.
+            // Either way the list is reloaded.
             if (exhibitorModelList.size() > 0) {
                 exhibitorModelList.clear();
                 adapter.notifyDataSetChanged();
@@ -137,10 +137,8 @@ public class ExhibitorFavourite extends Fragment implements SwipeRefreshLayout.O
                 }
                 if (ll_loader.getVisibility() == View.VISIBLE)
                     ll_loader.setVisibility(View.GONE);
-                loadData();
-            } else {
-                loadData();
             }
+            loadData();
 
         } else {
             swipeRefreshLayout.setRefreshing(false);
