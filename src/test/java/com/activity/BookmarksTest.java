@@ -148,12 +148,17 @@ public class BookmarksTest {
 
     /** The list of the page at this tab position, once the page has loaded. */
     private static ListView page(MyFavouriteTabActivity screen, int position, Class<? extends Fragment> type, int listId) {
+        return fragment(screen, position, type).getView().findViewById(listId);
+    }
+
+    /** The page fragment at this tab position, once its view is made. */
+    private static <T extends Fragment> T fragment(MyFavouriteTabActivity screen, int position, Class<T> type) {
         ((ViewPager) screen.findViewById(R.id.non_swipe_page)).setCurrentItem(position);
         Fragment host = screen.getSupportFragmentManager().findFragmentById(R.id.favourite_container);
         Fragment[] page = new Fragment[1];
         Screens.idleUntil(() -> (page[0] = host.getChildFragmentManager().getFragments().stream()
                 .filter(type::isInstance).findFirst().orElse(null)) != null && page[0].getView() != null);
-        return page[0].getView().findViewById(listId);
+        return type.cast(page[0]);
     }
 
     private static State.AgendaFollow reminder(String session) {
@@ -292,8 +297,7 @@ public class BookmarksTest {
         state().getExhibitorConnects().add(bookmark);
         SwipeRefreshLayout pull = (SwipeRefreshLayout) exhibitors.getParent();
         pull.setRefreshing(true);
-        ((ExhibitorFavourite) screen.getSupportFragmentManager().findFragmentById(R.id.favourite_container).getChildFragmentManager()
-                .getFragments().stream().filter(ExhibitorFavourite.class::isInstance).findFirst().get()).onRefresh();
+        fragment(screen, 1, ExhibitorFavourite.class).onRefresh();
         Screens.idleUntil(() -> names(exhibitors).equals(Arrays.asList("Bergmann GmbH")));
         page(screen, 2, SpeakerFavourite.class, R.id.speaker_and_visitor_list);
         Screens.idleUntil(() -> Screens.texts(screen).contains("You have not bookmarked any speakers yet."));
